@@ -1,0 +1,20 @@
+package com.brivanix.kuaiya;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Forwards prepared events to the engine's listener with no arguments.
+ */
+final class PreparedListener implements IMediaPlayer.OnPreparedListener {
+
+    final VideoPlayerEngine listener;
+
+    PreparedListener(VideoPlayerEngine listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPrepared(IMediaPlayer iMediaPlayer) {
+        this.listener.listener.onPrepared();
+    }
+}

@@ -1,0 +1,17 @@
+package com.brivanix.kuaiya;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Registered by the type 2 branch; owner.listener must be non-null when any seek finishes.
+ */
+final class SeekCompleteListener2 implements IMediaPlayer.OnSeekCompleteListener {
+    final VideoPlayerEngine owner;
+    SeekCompleteListener2(VideoPlayerEngine player){
+        owner = player;
+    }
+    @Override
+    public final void onSeekComplete(IMediaPlayer mp) {
+        owner.listener.onSeekDone();
+    }
+}

@@ -1,0 +1,20 @@
+package com.brivanix.kuaiya;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Forwards size changes with only the engine; width, height and the sample ratio are dropped.
+ */
+final class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener {
+    final VideoPlayerEngine listener;
+
+    VideoSizeListener(VideoPlayerEngine listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+        this.listener.listener.onVideoSizeChanged(this.listener);
+    }
+}

@@ -1,0 +1,16 @@
+package com.brivanix.kuaiya;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+final class VideoSizeListener2 implements IMediaPlayer.OnVideoSizeChangedListener {
+    final VideoPlayerEngine owner;
+    VideoSizeListener2(VideoPlayerEngine player){
+        owner = player;
+    }
+    @Override
+    public final void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
+      // Width, height and aspect values are dropped here. The listener reads the size back through
+      // getVideoWidth and getVideoHeight on the engine.
+      owner.listener.onVideoSize(owner);
+    }
+}

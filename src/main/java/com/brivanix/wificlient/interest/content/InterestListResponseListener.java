@@ -1,0 +1,59 @@
+package com.brivanix.wificlient.interest.content;
+
+import com.android.volley.Response;
+import com.brivanix.wificlient.util.ToastUtils;
+import com.brivanix.wificlient.interest.UserInfoParser;
+import com.omniashare.wifishare.R;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class InterestListResponseListener implements Response.Listener
+{
+    final InterestFragment fragment;
+    final int loadType;
+
+    InterestListResponseListener(InterestFragment interestFragment, int loadType)
+    {
+        fragment = interestFragment;
+        this.loadType = loadType;
+    }
+
+    @Override
+    public final void onResponse(Object paramObject)
+    {
+        JSONObject localObject = (JSONObject) paramObject;
+        JSONArray localJSONArray = localObject.optJSONArray("data");
+        String mc = localObject.optString("mc");
+        UserInfoParser.getInstance();
+        // Users are merged before parsing so that each Interest can look up its user in
+        // fragment.users.
+        fragment.users.putAll(UserInfoParser.parse(localObject));
+
+        InterestAdapter localInterestAdapter = fragment.mAdapter;
+        fragment.getActivity();
+        List localList = Interest.parseList(localJSONArray, fragment.users);
+        boolean bool = false;
+        // refresh gets true for every loadType except 2.
+        if (loadType != 2) bool = true;
+        localInterestAdapter.refresh(localList, bool);
+
+        fragment.switchLayout(false);
+        if(loadType == 1) fragment.mListView.setSelection(0);
+        // The saved response and the page counter advance only when data is non-empty. mc is saved
+        // every time.
+        if (localJSONArray.length() > 0) {
+            fragment.mPreferenceUtil.saveResponse(localObject);
+            fragment.page = 1 + fragment.page;
+        }
+        fragment.mPreferenceUtil.saveMc(mc);
+        // The no-data toast appears only when items are already shown.
+        if ((!fragment.mAdapter.isEmpty()) && (localJSONArray.length() == 0)) {
+            ToastUtils.show(fragment.getActivity(), R.string.interest_refresh_no_data);
+        }
+        // Cleared last, after all other state has been updated.
+        fragment.mIsRefreshing = false;
+    }
+}
