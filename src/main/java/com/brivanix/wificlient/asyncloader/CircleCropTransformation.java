@@ -7,18 +7,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public final class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public final class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     public CircleCropTransformation(Context context) {
         super(context);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return getClass().getName();
     }
 
     @Override
-    protected final Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected final Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap result = null;
         // A null input returns null without touching the pool.
         if (toTransform != null) {
@@ -26,7 +26,7 @@ public final class CircleCropTransformation extends com.bumptech.glide.load.reso
             // Cuts the centred square. Example: 300x200 gives size 200, taken from offset (50,0).
             Bitmap source = Bitmap.createBitmap(toTransform, (toTransform.getWidth() - size) / 2, (toTransform.getHeight() - size) / 2, size, size);
             // A pooled bitmap is used when one is available; otherwise a new one is allocated.
-            result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }

@@ -8,29 +8,29 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class CropCircleTransformation implements com.bumptech.glide.load.f<Bitmap> {
-    private com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool;
+public final class CropCircleTransformation implements com.bumptech.glide.load.Transformation<Bitmap> {
+    private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
 
     public CropCircleTransformation(Context context) {
-        this(e_2.a(context).a());
+        this(Glide.get(context).getBitmapPool());
     }
 
-    private CropCircleTransformation(com.bumptech.glide.load.engine.bitmap_recycle.c pool) {
+    private CropCircleTransformation(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool) {
         this.bitmapPool = pool;
     }
 
     @Override
-    public final i<Bitmap> a(i<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap toTransform = resource.b();
+    public final Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap toTransform = resource.get();
         // Takes the largest centred square. Example: 200x120 gives size 120, x=40, y=0.
         int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
         int x = (toTransform.getWidth() - size) / 2;
         int y = (toTransform.getHeight() - size) / 2;
         // A pooled bitmap is used when one is available; otherwise a new one is allocated.
-        Bitmap toReuse = this.bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap toReuse = this.bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (toReuse == null) {
             toReuse = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -50,11 +50,11 @@ public final class CropCircleTransformation implements com.bumptech.glide.load.f
         float radius = ((float) size) / 2.0f;
         canvas.drawCircle(radius, radius, radius, paint);
         // The result is wrapped together with the pool it came from.
-        return com.bumptech.glide.load.resource.bitmap.c.a(toReuse, this.bitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(toReuse, this.bitmapPool);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return "CropCircleTransformation()";
     }
 }

@@ -7,56 +7,58 @@ import android.os.Build;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.brivanix.wificlient.view.CircleImageView;
 import com.omniashare.wifishare.R;
 
 public final class ImageLoader {
     /**
-     * Unlike load, this goes straight to e_2.b(context), without the finishing or destroyed check.
-     * It uses DefaultRequestListener and a fixed default drawable.
+     * Unlike load, this goes straight to Glide.with(context), without the finishing or destroyed check.
+     * It uses ImageRequestListener and a fixed default drawable.
      */
     public static void loadDefault(Context context, String url, ImageView imageView) {
-        e_2.b(context).a(url).a((int) R.drawable.hc_default_icon).a(new DefaultRequestListener()).a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(context)}).a(DiskCacheStrategy.SOURCE).a(imageView);
+        Glide.with(context).load(url).placeholder((int) R.drawable.hc_default_icon).listener(new ImageRequestListener()).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     public static void loadCropCircle(Context context, String url, ImageView imageView) {
         load(context, url, (int) R.drawable.zapya_sidebar_head_superman, new CropCircleTransformation(context), imageView);
     }
 
-    public static void load(Object obj, String url, int i, com.bumptech.glide.load.f transformation, ImageView imageView) {
+    public static void load(Object obj, String url, int i, Transformation transformation, ImageView imageView) {
         loadWithPriority(obj, url, i, transformation, imageView, null);
     }
 
-    public static void loadWithPriority(Object obj, String url, int i, com.bumptech.glide.load.f transformation, ImageView imageView, Priority priority) {
-        i requestManagerFor = requestManagerFor(obj);
+    public static void loadWithPriority(Object obj, String url, int i, Transformation transformation, ImageView imageView, Priority priority) {
+        RequestManager requestManagerFor = requestManagerFor(obj);
         if (requestManagerFor != null) {
-            a_2<String> request = requestManagerFor.a(url).a(i).a(new ImageRequestListener()).a();
+            DrawableRequestBuilder<String> request = requestManagerFor.load(url).placeholder(i).listener(new ImageRequestListener()).dontAnimate();
             // A null priority leaves the request's priority unchanged.
             if (priority != null) {
-                request.a(priority);
+                request.priority(priority);
             }
             if (transformation != null) {
                 // Circle views and CropCircleTransformation results go through ImageViewTarget,
                 // which sets non-null drawables straight on the view.
                 if ((imageView instanceof CircleImageView) || (transformation instanceof CropCircleTransformation)) {
-                    request.a(new com.bumptech.glide.load.f[]{transformation}).a(circleTarget(imageView));
+                    request.bitmapTransform(new Transformation[]{transformation}).into(circleTarget(imageView));
                 } else {
-                    request.a(new com.bumptech.glide.load.f[]{transformation}).a(imageView);
+                    request.bitmapTransform(new Transformation[]{transformation}).into(imageView);
                 }
             } else if (imageView instanceof CircleImageView) {
-                request.a(circleTarget(imageView));
+                request.into(circleTarget(imageView));
             } else {
-                request.a(imageView);
+                request.into(imageView);
             }
         }
     }
 
     // Returns null when the owner can no longer show images (finishing or destroyed activity, detached fragment)
-    private static i requestManagerFor(Object obj) {
+    private static RequestManager requestManagerFor(Object obj) {
         boolean isFinishing;
         if (obj != null) {
             if (obj instanceof Context) {
@@ -70,14 +72,14 @@ public final class ImageLoader {
                 } else {
                     isFinishing = false;
                 }
-                return isFinishing ? null : e_2.b((Context) obj);
+                return isFinishing ? null : Glide.with((Context) obj);
             } else if (obj instanceof Fragment) {
-                return ((Fragment) obj).getActivity() != null ? e_2.a((Fragment) obj) : null;
+                return ((Fragment) obj).getActivity() != null ? Glide.with((Fragment) obj) : null;
             } else if (obj instanceof android.support.v4.app.Fragment) {
                 if (((android.support.v4.app.Fragment) obj).getActivity() != null) {
                     // A failure here is logged and null is returned, so the load is skipped.
                     try {
-                        return e_2.a((android.support.v4.app.Fragment) obj);
+                        return Glide.with((android.support.v4.app.Fragment) obj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -89,7 +91,7 @@ public final class ImageLoader {
         return null;
     }
 
-    private static com.bumptech.glide.request.target.g<com.bumptech.glide.load.resource.a.b> circleTarget(ImageView imageView) {
+    private static com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> circleTarget(ImageView imageView) {
         return new ImageViewTarget(imageView);
     }
 }

@@ -3,7 +3,7 @@ package com.brivanix.wificlient.asyncloader;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-final class ImageViewTarget extends com.bumptech.glide.request.target.g {
+final class ImageViewTarget extends com.bumptech.glide.request.target.SimpleTarget {
     final ImageView imageView;
 
     ImageViewTarget(ImageView imageView) {
@@ -12,8 +12,8 @@ final class ImageViewTarget extends com.bumptech.glide.request.target.g {
     }
 
     @Override
-    public final void a(Object obj, com.bumptech.glide.request.a.c animation) {
-        com.bumptech.glide.load.resource.a.b glideDrawable = (com.bumptech.glide.load.resource.a.b) obj;
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.animation.GlideAnimation animation) {
+        com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable = (com.bumptech.glide.load.resource.drawable.GlideDrawable) obj;
         // A null result leaves the current image in place.
         if (glideDrawable != null) {
             this.imageView.setImageDrawable(glideDrawable);
@@ -21,18 +21,18 @@ final class ImageViewTarget extends com.bumptech.glide.request.target.g {
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
         // The base handling runs first. A null placeholder or error drawable keeps the existing
         // image.
-        super.c(drawable);
+        super.onLoadStarted(drawable);
         if (drawable != null) {
             this.imageView.setImageDrawable(drawable);
         }
     }
 
     @Override
-    public final void a(Exception exception, Drawable drawable) {
-        super.a(exception, drawable);
+    public final void onLoadFailed(Exception exception, Drawable drawable) {
+        super.onLoadFailed(exception, drawable);
         if (drawable != null) {
             this.imageView.setImageDrawable(drawable);
         }

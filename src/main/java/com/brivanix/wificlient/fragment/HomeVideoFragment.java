@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.af;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -215,8 +215,8 @@ public class HomeVideoFragment extends Fragment implements View.OnClickListener 
 
         try {
             if (mListView.getItemAnimator() != null) {
-                if(mListView.getItemAnimator() instanceof af) {
-                    ((af) mListView.getItemAnimator()).j();
+                if(mListView.getItemAnimator() instanceof SimpleItemAnimator) {
+                    ((SimpleItemAnimator) mListView.getItemAnimator()).setSupportsChangeAnimations(false);
                 }
             }
         } catch (Exception e) {

@@ -23,8 +23,8 @@ final class HomeVideoScrollListener extends RecyclerView.OnScrollListener {
         // totalDy above 0 means the list is below its starting position; the back-to-top button is
         // shown only then.
         fragment.totalDy = fragment.totalDy + dy;
-        fragment.firstVisibleItem = fragment.mLayoutManager.k();
-        fragment.lastVisibleItem = fragment.mLayoutManager.l();
+        fragment.firstVisibleItem = fragment.mLayoutManager.findFirstVisibleItemPosition();
+        fragment.lastVisibleItem = fragment.mLayoutManager.findLastVisibleItemPosition();
 
         if (fragment.videoUtil.getPlayPosition() >= 0) {
             int curPlayIndex = fragment.videoUtil.getPlayPosition();

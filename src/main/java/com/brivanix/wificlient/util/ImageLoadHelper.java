@@ -18,6 +18,6 @@ public final class ImageLoadHelper {
     public static void loadImage(String url, ImageView imageView) {
         RequestQueue queue = Volley.newRequestQueue(WifiClientSetup.appContext);
         ImageLoader imageLoder = new ImageLoader(queue, imageCache);
-        imageLoder.get(url, ImageLoader.a(imageView));
+        imageLoder.get(url, ImageLoader.getImageListener(imageView, 0, 0));
     }
 }

@@ -66,7 +66,7 @@ public final class ProxyCacheReader {
             long skipSize = sourceOffset - position;
             //向后跳过不超过32K时直接读过，否则重新打开数据源
             if (skipSize >= 0 && skipSize <= 32768) {
-                logger.a("SuperProxyCache", "sourceSkip");
+                logger.debug("sourceSkip");
                 int needSkip = (int) skipSize;
                 // Skipped bytes pass through the internal buffer and are dropped; end of stream
                 // returns -1.
@@ -90,7 +90,7 @@ public final class ProxyCacheReader {
         }
         //第一次访问或无法连续读取
         if (position < 0) {
-            logger.a("SuperProxyCache", "start a url source :" + position);
+            logger.debug("start a url source :" + position);
             source.open(sourceOffset);
         }
         // position is the absolute offset of the next byte the stream returns.
