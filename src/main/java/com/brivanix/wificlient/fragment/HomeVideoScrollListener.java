@@ -61,7 +61,7 @@ final class HomeVideoScrollListener extends RecyclerView.OnScrollListener {
                     Point point = new Point(fullWidth, fullHeight);
                     GSYBaseVideoPlayer videoPlayer = fragment.videoUtil.showSmallVideo(point, top);
                     if (videoPlayer != null) {
-                        int sw = DensityUtils.dip2px(72.0F, fragment.getActivity().getResources());
+                        int sw = DensityUtils.dpToPx(72.0F, fragment.getActivity().getResources());
                         int navBarHeight = DensityUtils.getNavBarHeight(fragment.getActivity());
                         // The floating player cannot be dragged above 72 dp plus the navigation
                         // bar height.

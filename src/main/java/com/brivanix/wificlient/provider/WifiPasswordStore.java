@@ -110,7 +110,7 @@ public final class WifiPasswordStore {
 
         Logger.error("wf", "----++++++updateLocalCrackPwd +++++++---");
 
-        UpdateLocalCrackPwdTask task = new UpdateLocalCrackPwdTask(bssid, pwd, ssid);
+        UpdateLocalPwdTask task = new UpdateLocalPwdTask(bssid, pwd, ssid);
         executor.execute(task);
     }
 

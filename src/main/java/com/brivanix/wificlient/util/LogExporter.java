@@ -54,7 +54,7 @@ public final class LogExporter extends AsyncTask<Object, Object, Boolean> {
 		PrintWriter writer = null;
 		
 		new File(logPath).mkdirs();
-		File outputFile = new File(logPath, "'" + dateFormat.format(Long.valueOf(System.currentTimeMillis())));
+		File outputFile = new File(logPath, dateFormat.format(Long.valueOf(System.currentTimeMillis())));
 		
 		// Only FileNotFoundException yields false. PrintWriter keeps write errors to itself, so a
 		// failed write still returns true.

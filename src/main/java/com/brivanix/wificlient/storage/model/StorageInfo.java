@@ -1,0 +1,9 @@
+package com.brivanix.wificlient.storage.model;
+
+public class StorageInfo {
+    public String path;
+
+    public StorageInfo(String path) {
+        this.path = path;
+    }
+}

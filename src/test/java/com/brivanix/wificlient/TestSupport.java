@@ -1,0 +1,64 @@
+package com.brivanix.wificlient;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.brivanix.wificlient.net.ApiUrls;
+import com.brivanix.wificlient.service.WiFiService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.ApiServer;
+
+/** Helpers the tests share: waiting on the main looper, the radio, the server, the service. */
+public final class TestSupport {
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    public static ScanResult ap(String ssid, String bssid, String capabilities, int level) {
+        return ShadowScanResult.newInstance(ssid, bssid, capabilities, level, 2412);
+    }
+
+    public static ApiServer startServer() throws Exception {
+        ApiServer server = new ApiServer();
+        ApiUrls.host = server.start();
+        return server;
+    }
+
+    /** Sets up the Wi-Fi client as the app does, its service registered first. */
+    public static void init(Application app) {
+        registerService(app);
+        WifiClientSetup.init(app);
+    }
+
+    /** The host's part: Robolectric binds the app's service only once its binder is registered. */
+    public static void registerService(Application app) {
+        IBinder binder = Robolectric.setupService(WiFiService.class).onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.brivanix.wificlient.service.WiFiService.main").setPackage(app.getPackageName()),
+                new ComponentName(app, WiFiService.class), binder);
+    }
+}
