@@ -40,6 +40,9 @@ public class CodecLoader {
 
     public volatile static boolean initialized = false;
 
+    // The codec CDN: a setting, so that runs and tests can point it at this machine.
+    public static String cdn = System.getProperty("wifishare.codec", "http://cdn.example/codec/ver0.9/");
+
     private static volatile boolean loaded;
 
 
@@ -198,7 +201,7 @@ public class CodecLoader {
                 InputStream inputStream = null;
                 JSONObject jsonObject = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("http://cdn.example/codec/ver0.9/list.json").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(cdn + "list.json").openConnection();
                     connection.setUseCaches(false);
                     connection.connect();
                     inputStream = connection.getInputStream();
@@ -252,7 +255,7 @@ public class CodecLoader {
                     if (!tmpFile.exists()) {
                         tmpFile.createNewFile();
                     }
-                    HttpURLConnection connection = (HttpURLConnection) new URL("http://cdn.example/codec/ver0.9/" + target).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(cdn + target).openConnection();
                     connection.setUseCaches(false);
                     // resume a partial download
                     if (tmpFile.length() > 0) {

@@ -3,7 +3,7 @@ package com.brivanix.kuaiya;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Forwards completion to the engine's listener and passes the engine itself.
+ * Forwards completion to the engine's listener.
  */
 final class CompletionListener implements IMediaPlayer.OnCompletionListener {
 
@@ -15,6 +15,6 @@ final class CompletionListener implements IMediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        this.listener.listener.onCompletion(listener);
+        this.listener.listener.onCompletion();
     }
 }

@@ -9,7 +9,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 final class PlaybackCompletionListener implements IMediaPlayer.OnCompletionListener {
 
     /**
-     * Forwards completion to the engine's listener and passes the engine itself as argument.
+     * Forwards completion to the engine's listener.
      */
     final VideoPlayerEngine listener;
 
@@ -19,6 +19,6 @@ final class PlaybackCompletionListener implements IMediaPlayer.OnCompletionListe
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        this.listener.listener.onCompletion(listener);
+        this.listener.listener.onCompletion();
     }
 }

@@ -3,7 +3,7 @@ package com.brivanix.kuaiya;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Forwards prepared events to the engine's listener with no arguments.
+ * Forwards prepared events to the engine's listener with the engine.
  */
 final class PreparedListener implements IMediaPlayer.OnPreparedListener {
 
@@ -15,6 +15,6 @@ final class PreparedListener implements IMediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
-        this.listener.listener.onPrepared();
+        this.listener.listener.onReady(listener);
     }
 }

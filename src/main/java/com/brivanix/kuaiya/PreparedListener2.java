@@ -12,6 +12,6 @@ final class PreparedListener2 implements IMediaPlayer.OnPreparedListener {
     }
     @Override
     public final void onPrepared(IMediaPlayer mediaPlayer) {
-       owner.listener.onCompletion();
+       owner.listener.onReady(owner);
     }
 }

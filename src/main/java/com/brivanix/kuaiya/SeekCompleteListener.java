@@ -17,6 +17,6 @@ final class SeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener 
 
     @Override
     public void onSeekComplete(IMediaPlayer iMediaPlayer) {
-        this.listener.listener.onSeekComplete();
+        this.listener.listener.onSeekDone();
     }
 }

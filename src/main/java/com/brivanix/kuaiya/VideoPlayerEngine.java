@@ -21,8 +21,8 @@ public final class VideoPlayerEngine {
     private a mediaPlayer;
     private int playerType = 0;
     /**
-     * Package-private and read without a null check by the listener classes, so it must be set
-     * before the player reports any event.
+     * Handed in by the constructor and read without a null check by the listener classes, so it
+     * is set before the player reports any event.
      */
     PlayerListener listener;
     /**
@@ -30,7 +30,8 @@ public final class VideoPlayerEngine {
      * "" and other calls do nothing. Setup exceptions are printed and swallowed, and the field may
      * then hold a partly configured player.
      */
-    public VideoPlayerEngine(PlayerConfig config, Context context, Surface surface, Surface surface2){
+    public VideoPlayerEngine(PlayerConfig config, Context context, Surface surface, Surface surface2, PlayerListener listener){
+       this.listener = listener;
        if (config.type==1){
            playerType = 1;
            try {
@@ -45,12 +46,12 @@ public final class VideoPlayerEngine {
                mPlayer.a(config.url);
                mPlayer.a(config.looping);
                mPlayer.a(new MPlayerCallback(this));
-               mPlayer.a(new PlayerListenerA(this));
-               mPlayer.a(new PlayerListenerE(this));
-               mPlayer.a(new PlayerListenerF(this));
-               mPlayer.a(new PlayerListenerC(this));
-               mPlayer.a(new PlayerListenerD(this));
-               mPlayer.a(new PlayerListenerG(this));
+               mPlayer.a(new PlayerBufferingListener(this));
+               mPlayer.a(new PlayerPreparedListener(this));
+               mPlayer.a(new PlayerSeekCompleteListener(this));
+               mPlayer.a(new PlayerErrorListener(this));
+               mPlayer.a(new PlayerInfoListener(this));
+               mPlayer.a(new PlayerVideoSizeListener(this));
                mPlayer.c();
            }catch (Exception e){
                e.printStackTrace();
@@ -362,7 +363,7 @@ public final class VideoPlayerEngine {
      * w and e carry the what and extra codes unchanged. The boolean results go straight back to
      * the player as its own callback result.
      */
-    interface PlayerListener{
+    public interface PlayerListener{
         void onReady(VideoPlayerEngine e);
         void onStateChanged(int state);
         boolean onError(int w, int e);
@@ -370,6 +371,7 @@ public final class VideoPlayerEngine {
         void onCompletion();
         void onSeekDone();
         boolean onInfo(int w,int e);
+        void onBufferingUpdate(int percent);
     }
 
 }

@@ -15,6 +15,6 @@ final class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener
 
     @Override
     public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
-        this.listener.listener.onVideoSizeChanged(this.listener);
+        this.listener.listener.onVideoSize(this.listener);
     }
 }
