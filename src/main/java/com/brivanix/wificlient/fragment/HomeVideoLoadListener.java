@@ -45,9 +45,9 @@ final class HomeVideoLoadListener implements Response.Listener {
                     localIterator1.remove();
                 }
             }
-            // Key for this page under the current p2 and cid. If it matches the previous key, the
+            // Key for this page under the current subPage and cid. If it matches the previous key, the
             // same page was fetched again.
-            String pageKey = "page_" + page + fragment.p2 + fragment.cid;
+            String pageKey = "page_" + page + fragment.subPage + fragment.cid;
             // Records when and which page was last loaded, before the early return below can skip
             // the rest.
             fragment.sp.edit().putLong(fragment.last_time, System.currentTimeMillis()).putInt(fragment.last_page_index, page).apply();
@@ -65,7 +65,7 @@ final class HomeVideoLoadListener implements Response.Listener {
                     return;
                 }
             }
-            if (fragment.p2 != 1) {
+            if (fragment.subPage != 1) {
                 fragment.loadingLayout.setVisibility(View.VISIBLE);
             }
             if (addToTop) {

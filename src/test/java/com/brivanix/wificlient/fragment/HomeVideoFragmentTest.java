@@ -1,0 +1,154 @@
+package com.brivanix.wificlient.fragment;
+
+import static com.brivanix.wificlient.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.brivanix.kuaiya.CodecLoader;
+import com.brivanix.kuaiya.mvkPlayer.AbiUtils;
+import com.brivanix.wificlient.TestSupport;
+import com.brivanix.wificlient.WifiClientSetup;
+import com.brivanix.wificlient.model.MediaItem;
+import com.brivanix.wificlient.net.ApiUrls;
+import com.brivanix.wificlient.util.ImageLoadHelper;
+import com.omniashare.wifishare.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ApiServer;
+import stubs.CodecServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeVideoFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+    private FragmentActivity activity;
+    private FrameLayout full;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.init(app);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        WifiClientSetup.release();
+        server.stop();
+    }
+
+    private HomeVideoFragment show() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(4242);
+        full = new FrameLayout(activity);
+        full.setId(R.id.video_full_container);
+        root.addView(host, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(full, new LinearLayout.LayoutParams(-1, 0, 1));
+        activity.setContentView(root);
+        HomeVideoFragment fragment = new HomeVideoFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(4242, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        return fragment;
+    }
+
+    private RecyclerView list(HomeVideoFragment fragment) {
+        return fragment.getView().findViewById(R.id.rvw_recycler);
+    }
+
+    @Test
+    public void loadsVideoPagesRefreshesOnTopLoadsMoreAndStopsAtTheEnd() {
+        HomeVideoFragment fragment = show();
+        waitFor(() -> fragment.mAdapter.getData().size() == 3);
+        assertEquals("Clip 1", ((MediaItem) fragment.mAdapter.getData().get(0)).name);
+        assertEquals(4, list(fragment).getAdapter().getItemCount());
+        list(fragment).scrollToPosition(3);
+        waitFor(() -> fragment.mAdapter.getData().size() == 5);
+        assertEquals("Clip 7", ((MediaItem) fragment.mAdapter.getData().get(4)).name);
+
+        new HomeVideoRefreshListener(fragment).onRefresh();
+        waitFor(() -> fragment.mAdapter.getData().size() == 7);
+        assertEquals("Clip 9", ((MediaItem) fragment.mAdapter.getData().get(0)).name);
+
+        new HomeVideoLoadMoreListener(fragment).onLoadMore();
+        waitFor(() -> app.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, fragment.mAdapter.getData().size());
+
+        // the same day resumes the saved page
+        HomeVideoFragment again = show();
+        waitFor(() -> again.mAdapter.getData().size() == 0 && !again.mSwipeRefreshLayout.isRefreshing());
+        assertEquals(4, again.pageIndex);
+    }
+
+    @Test
+    public void aFailedRequestShowsTheEmptyViewOrTheRetryFooterAndTappingLoadsAgain() {
+        String host = ApiUrls.host;
+        ApiUrls.host = "http://127.0.0.1:1";
+        HomeVideoFragment fragment = show();
+        waitFor(() -> fragment.emptyView.getVisibility() == View.VISIBLE);
+        ApiUrls.host = host;
+        fragment.emptyView.performClick();
+        waitFor(() -> fragment.mAdapter.getData().size() == 3);
+        assertEquals(View.GONE, fragment.emptyView.getVisibility());
+
+        ApiUrls.host = "http://127.0.0.1:1";
+        new HomeVideoLoadMoreListener(fragment).onLoadMore();
+        waitFor(() -> fragment.failLayout.getVisibility() == View.VISIBLE);
+        ApiUrls.host = host;
+        fragment.failLayout.performClick();
+        waitFor(() -> fragment.mAdapter.getData().size() == 5);
+    }
+
+    @Test
+    public void aTappedRowPlaysFloatsWhenScrolledAwayAndIsReleased() throws Exception {
+        CodecServer codecs = new CodecServer(AbiUtils.getSupportedAbis(app), null);
+        CodecLoader.cdn = codecs.start();
+        HomeVideoFragment fragment = show();
+        waitFor(() -> fragment.mAdapter.getData().size() == 3);
+        RecyclerView list = list(fragment);
+        list.getChildAt(0).performClick();
+        assertEquals(0, fragment.videoUtil.getPlayPosition());
+        waitFor(() -> fragment.videoUtil.getPlayer().mCurrentState == 2);
+
+        list.scrollBy(0, 2000);
+        assertTrue(fragment.videoUtil.isSmall());
+        assertSame(full, fragment.videoUtil.getPlayer().getParent());
+        assertEquals(View.GONE, fragment.backToTopVi.getVisibility());
+        list.scrollBy(0, -2000);
+        assertTrue(!fragment.videoUtil.isSmall());
+
+        fragment.releasePlayer();
+        assertEquals(-1, fragment.videoUtil.getPlayPosition());
+        codecs.stop();
+    }
+
+    @Test
+    public void imagesLoadFromTheServer() {
+        ImageView view = new ImageView(activity);
+        ImageLoadHelper.loadImage(server.base + "/img/a.png", view);
+        waitFor(() -> view.getDrawable() != null);
+        ImageView glide = new ImageView(activity);
+        activity.setContentView(glide, new android.view.ViewGroup.LayoutParams(16, 16));
+        com.brivanix.wificlient.asyncloader.ImageLoader.load(activity, server.base + "/img/b.png", R.drawable.hc_default_icon, null, glide);
+        waitFor(() -> glide.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable);
+    }
+}
