@@ -61,10 +61,18 @@ public class InterestTest {
     public void showsTheSavedListThenPagesFromTheServer() throws Exception {
         new InterestPreference(app).saveResponse(new JSONObject().put("data", new JSONArray()
                 .put(new JSONObject().put("title", "Saved story").put("uid", "u9"))));
+        // the server is out of reach at first: the saved list shows and the refresh fails
+        String host = ApiUrls.host;
+        ApiUrls.host = "http://127.0.0.1:1";
         InterestActivity activity = Robolectric.buildActivity(InterestActivity.class).setup().get();
         InterestFragment fragment = (InterestFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_interest);
+        waitFor(() -> !fragment.mIsRefreshing);
         assertEquals("Saved story", fragment.mAdapter.getItem(0).title);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_interest_error).getVisibility());
+        assertFalse(fragment.mSwipeRefreshLayout.isRefreshing());
 
+        ApiUrls.host = host;
+        new InterestRefreshListener(fragment).onRefresh();
         // page 1 fits the screen, so the end is in view and page 2 follows
         waitFor(() -> fragment.page == 3 && !fragment.mIsRefreshing);
         assertEquals(10, fragment.mAdapter.getCount());
@@ -72,18 +80,12 @@ public class InterestTest {
         assertEquals("Tech Today", fragment.mAdapter.getItem(0).source);
         assertTrue(fragment.users.get("u2").followers >= 9999);
         assertEquals("m2", new InterestPreference(app).getMc());
-        assertFalse(fragment.mSwipeRefreshLayout.isRefreshing());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_interest_error).getVisibility());
 
         fragment.mListView.setSelection(9);
         waitFor(() -> fragment.page == 4 && !fragment.mIsRefreshing);
         fragment.refreshInterest(2);
         waitFor(() -> app.getString(R.string.interest_refresh_no_data).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(12, fragment.mAdapter.getCount());
-
-        ApiUrls.host = "http://127.0.0.1:1";
-        new InterestRefreshListener(fragment).onRefresh();
-        waitFor(() -> !fragment.mIsRefreshing);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_interest_error).getVisibility());
         assertEquals(12, fragment.mAdapter.getCount());
 
         fragment.mListView.performItemClick(null, 3, 3);
