@@ -112,7 +112,7 @@ public class ApDetailActivity extends DmBaseActivity implements View.OnClickList
             wifiIp.setVisibility(View.GONE);
             //set ssid
             ((TextView) wifiName.findViewById(R.id.text_info)).setText(ap.getSsid());
-            ((TextView) wifiEncryp.findViewById(R.id.text_info)).setText(AppUtils.getSignalLevel(ap.getRssi()));
+            ((TextView) wifiEncryp.findViewById(R.id.text_info)).setText(AppUtils.getSecurityLabel(ap.getSecurity()));
             //set sinal
             ((WifiSignalView) wifiSignal.findViewById(R.id.signalView)).setValues(ap.getSignalStrength(), ap.getLevel(), ap.isEncrypted(), false, false);
             // Forget is offered only for a saved network (networkId not -1) that is not shared and

@@ -86,6 +86,8 @@ public final class WifiAdmin {
     }
 
     public void release() {
+        scanListeners.clear();
+        stateListeners.clear();
         if (context != null) {
             context.unregisterReceiver(receiver);
             executor.shutdown();
