@@ -1,0 +1,48 @@
+package com.brivanix.kuaiya.mvkPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import cn.player.playerlibrary.c.b_2;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoSurfaceViewTest {
+    @Test
+    public void handsItsSurfaceToTheVideoOutputAndTakesItBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Surface> given = new ArrayList<>();
+        b_2 output = new b_2() {
+            @Override
+            public void a(Surface surface) {
+                given.add(surface);
+            }
+        };
+        VideoSurfaceView view = new VideoSurfaceView(activity, output);
+        activity.setContentView(view);
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(1, given.size());
+        assertSame(holder.getSurface(), given.get(0));
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        assertEquals(2, given.size());
+        assertNull(given.get(1));
+    }
+}
