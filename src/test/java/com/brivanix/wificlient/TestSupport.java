@@ -45,13 +45,14 @@ public final class TestSupport {
     public static ApiServer startServer() throws Exception {
         ApiServer server = new ApiServer();
         ApiUrls.host = server.start();
+        com.brivanix.wificlient.update.UpdateManager.versionUrl = ApiUrls.host + "/v3/version/wifi_update.inf";
         return server;
     }
 
-    /** Sets up the Wi-Fi client as the app does, its service registered first. */
+    /** Sets up the app as its start does, its service registered first. */
     public static void init(Application app) {
         registerService(app);
-        WifiClientSetup.init(app);
+        com.brivanix.wificlient.util.AppInitializer.init(app);
     }
 
     /** The host's part: Robolectric binds the app's service only once its binder is registered. */

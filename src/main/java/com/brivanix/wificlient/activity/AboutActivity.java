@@ -87,7 +87,7 @@ public class AboutActivity extends DmBaseActivity implements View.OnClickListene
 
     /**
      * Shows a progress dialog while the update check runs. It is not cancelable, so only
-     * checkComplete dismisses it.
+     * onCheckFinished dismisses it.
      */
     private void checkNewVersion() {
         final ProgressDialog mPd = new ProgressDialog(this);
@@ -100,9 +100,9 @@ public class AboutActivity extends DmBaseActivity implements View.OnClickListene
             }
         });
         mPd.show();
-        new UpdateChecker(this, true , new UpdateChecker.UpdateCheckListener() {
+        new UpdateChecker(this, true , new UpdateChecker.UpdateCallback() {
             @Override
-            public void checkComplete(boolean find) {
+            public void onCheckFinished(boolean find) {
                 // The check may finish after the activity is closing or the dialog is already
                 // gone; the dismiss is skipped in that case.
                 if (!isFinishing() && mPd.isShowing()) {

@@ -19,6 +19,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class UpdateManager {
 	public static String cacheDir = null;
+	// The version file's address: a setting, so that runs and tests can point it at this machine.
+	public static String versionUrl = System.getProperty("wifishare.version");
 	/**
 	 * 从服务器端获得最新版本的信息，如果出现异常则返回null
 	 */
@@ -30,8 +32,8 @@ public final class UpdateManager {
 		// finally block closes the stream on every path.
 		try {
 			// 从网络上获取版本信息
-			HttpGet request = new HttpGet(
-					context.getString(R.string.version_update_xml_file));
+			HttpGet request = new HttpGet(versionUrl != null ? versionUrl
+					: context.getString(R.string.version_update_xml_file));
 			HttpResponse response = new DefaultHttpClient().execute(request);
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return null;

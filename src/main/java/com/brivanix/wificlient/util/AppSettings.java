@@ -14,7 +14,7 @@ public final class AppSettings {
         prefs = context.getSharedPreferences("wifishare", Context.MODE_PRIVATE);
     }
 
-    static synchronized void init(Context context) {
+    public static synchronized void init(Context context) {
         instance = new AppSettings(context.getApplicationContext());
     }
 

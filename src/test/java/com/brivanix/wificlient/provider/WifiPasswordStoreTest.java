@@ -75,7 +75,7 @@ public class WifiPasswordStoreTest {
         WifiClientSetup.release();
         WifiPasswordStore.pwdCache.clear();
         WifiPasswordStore.localPwdCache.clear();
-        TestSupport.init(app);
+        WifiClientSetup.init(app);
         waitFor(() -> WifiPasswordStore.hasPwd("aa:bb:cc:dd:ee:01", 2) && WifiPasswordStore.hasLocalPwd("12:34:56:78:9a:02", 0));
         assertEquals("shared-secret", PwdCodec.decode(WifiPasswordStore.getPwd("aa:bb:cc:dd:ee:01", 2)));
         assertEquals(3, WifiPasswordStore.pwdCache.get("aa:bb:cc:dd:ee:01:2").successNum);
