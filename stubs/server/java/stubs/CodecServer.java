@@ -70,6 +70,9 @@ public class CodecServer {
             throw new IOException("gcc failed: " + new String(gcc.getInputStream().readAllBytes()));
         }
         byte[] bytes = Files.readAllBytes(lib.toPath());
+        for (File file : new File[]{source, lib, dir}) {
+            file.delete();
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (String name : LIBS) {
