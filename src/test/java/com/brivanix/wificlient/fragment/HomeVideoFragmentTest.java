@@ -84,6 +84,12 @@ public class HomeVideoFragmentTest {
         list(fragment).scrollToPosition(3);
         waitFor(() -> fragment.mAdapter.getData().size() == 5);
         assertEquals("Clip 7", ((MediaItem) fragment.mAdapter.getData().get(4)).name);
+        // scrolled down, the back-to-top button shows and takes the list back
+        list(fragment).scrollBy(0, 300);
+        assertEquals(View.VISIBLE, fragment.backToTopVi.getVisibility());
+        fragment.backToTopVi.performClick();
+        assertEquals(View.GONE, fragment.backToTopVi.getVisibility());
+        assertEquals(0, fragment.totalDy);
 
         new HomeVideoRefreshListener(fragment).onRefresh();
         waitFor(() -> fragment.mAdapter.getData().size() == 7);

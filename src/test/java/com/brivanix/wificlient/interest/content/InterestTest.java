@@ -113,6 +113,21 @@ public class InterestTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_loading).getVisibility());
         waitFor(() -> shadowOf(activity.mWebView).getLastLoadedUrl().startsWith("javascript:"));
 
+        // links to the news app open it when it is installed
+        String link = "http://www.yidianzixun.com/article/1";
+        assertFalse(client.shouldOverrideUrlLoading(activity.mWebView, link));
+        android.content.pm.PackageInfo newsApp = new android.content.pm.PackageInfo();
+        newsApp.packageName = "com.hipu.yidian";
+        shadowOf(app.getPackageManager()).installPackage(newsApp);
+        android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = "com.hipu.yidian";
+        launcher.activityInfo.name = "com.hipu.yidian.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.hipu.yidian"), launcher);
+        assertTrue(client.shouldOverrideUrlLoading(activity.mWebView, link));
+        assertEquals("com.hipu.yidian", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
         shadowOf(activity.mWebView).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(activity.mWebView).getGoBackInvocations());
