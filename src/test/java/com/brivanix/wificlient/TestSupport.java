@@ -53,6 +53,18 @@ public final class TestSupport {
     public static void init(Application app) {
         registerService(app);
         com.brivanix.wificlient.util.AppInitializer.init(app);
+        // the password load at init would bring back what a test saves and drops before it ends
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().endsWith("LoadPwdCacheTask")) {
+                    try {
+                        thread.join();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
     }
 
     /** The host's part: Robolectric binds the app's service only once its binder is registered. */

@@ -93,14 +93,6 @@ public class WifiPasswordStoreTest {
 
     @Test
     public void aWrongSharedPasswordIsReportedAndDropped() throws Exception {
-        // the load at init would bring back a password it reads after this test saved it
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement frame : thread.getStackTrace()) {
-                if (frame.getClassName().equals(LoadPwdCacheTask.class.getName())) {
-                    thread.join();
-                }
-            }
-        }
         String encoded = PwdCodec.encode("old");
         server.shares.put("aa:bb:cc:dd:ee:05:2", new JSONObject().put("bssid", "aa:bb:cc:dd:ee:05").put("pwd", encoded)
                 .put("wsl", 2).put("x", new JSONObject().put("su", 2).put("fa", 0).put("sp", 0)));
