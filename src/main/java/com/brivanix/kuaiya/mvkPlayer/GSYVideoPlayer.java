@@ -32,7 +32,6 @@ public class GSYVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
     protected final GSYImageCover cover;
     protected final TextureSurfaceHolder surfaceHolder = new TextureSurfaceHolder();
     protected final Handler handler = new Handler(Looper.getMainLooper());
-    protected int bufferPercent;
     private int retries;
 
     public GSYVideoPlayer(Context context) {
@@ -48,10 +47,6 @@ public class GSYVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
 
     public void setUp(String url) {
         mUrl = url;
-    }
-
-    public String getUrl() {
-        return mUrl;
     }
 
     /**
@@ -188,9 +183,9 @@ public class GSYVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
         return true;
     }
 
+    // nothing shows the buffered part
     @Override
     public void onBufferingUpdate(int percent) {
-        bufferPercent = percent;
     }
 
     @Override

@@ -19,10 +19,6 @@ public class AccessPoint extends DmWifiInfo {
     private boolean shared;
     private int networkId = -1;
 
-    public String getCapabilities() {
-        return capabilities;
-    }
-
     public void setCapabilities(String capabilities) {
         this.capabilities = capabilities;
     }
@@ -62,10 +58,6 @@ public class AccessPoint extends DmWifiInfo {
 
     public int getSignalStrength() {
         return AppUtils.getSignalStrength(rssi);
-    }
-
-    public int getIconRes() {
-        return iconRes;
     }
 
     public void setIconRes(int iconRes) {

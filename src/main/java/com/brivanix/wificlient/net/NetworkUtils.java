@@ -3,7 +3,12 @@ package com.brivanix.wificlient.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.w;
 
 import com.brivanix.wificlient.util.AppInitializer;
 
@@ -19,6 +24,20 @@ public final class NetworkUtils {
         headers.put("X-App", context.getPackageName() + "/" + AppInitializer.getVersionCode(context));
         headers.put("X-Device", Build.MODEL);
         return headers;
+    }
+
+    /**
+     * A GET of the API path with the given name and value pairs and the app's headers, through the
+     * app's request queue.
+     */
+    static void get(Context context, String path, String[] params, Response.Listener listener, Response.ErrorListener errorListener) {
+        Uri.Builder url = Uri.parse(ApiUrls.buildUrl(path)).buildUpon();
+        for (int i = 0; i < params.length; i += 2) {
+            url.appendQueryParameter(params[i], params[i + 1]);
+        }
+        v request = new v(0, url.build().toString(), listener, errorListener);
+        request.a(getHeaders(context));
+        w.a(context).a(request);
     }
 
     public static boolean isConnected(Context context) {

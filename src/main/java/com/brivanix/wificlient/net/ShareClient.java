@@ -2,14 +2,10 @@ package com.brivanix.wificlient.net;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.volley.Response;
-import com.android.volley.toolbox.v;
-import com.android.volley.toolbox.w;
 import com.brivanix.wificlient.WifiClientSetup;
 import com.brivanix.wificlient.bean.DmWifiInfo;
 import com.brivanix.wificlient.util.AppUtils;
@@ -47,7 +43,7 @@ public final class ShareClient {
                 aps.append(aps.length() == 0 ? "" : ",").append(result.BSSID).append(':').append(AppUtils.getSecurityType(result.capabilities));
             }
         }
-        send(context, "/v3/wifi/psws", new String[]{"aps", aps.toString()},
+        NetworkUtils.get(context, "/v3/wifi/psws", new String[]{"aps", aps.toString()},
                 new CrackPwdResponseListener(this, new ArrayList<String>(), notifyUi), new SilentErrorListener(this));
     }
 
@@ -55,7 +51,7 @@ public final class ShareClient {
      * Shares a password already in its encoded form.
      */
     public void sharePwd(String ssid, String bssid, String password, int security, Dialog dialog) {
-        send(context, "/v3/wifi/share", shareParams(ssid, bssid, password, security),
+        NetworkUtils.get(context, "/v3/wifi/share", shareParams(ssid, bssid, password, security),
                 new ShareResultListener(this, dialog, ssid, bssid, password, security), new ShareErrorListener(this, dialog));
     }
 
@@ -63,7 +59,7 @@ public final class ShareClient {
      * Shares the plain password of a network.
      */
     public void sharePwd(DmWifiInfo info, String password, int security, Dialog dialog) {
-        send(context, "/v3/wifi/share", shareParams(info.getSsid(), info.getBssid(), PwdCodec.encode(password), security),
+        NetworkUtils.get(context, "/v3/wifi/share", shareParams(info.getSsid(), info.getBssid(), PwdCodec.encode(password), security),
                 new ShareSuccessListener(this, dialog, info, password, security), new ShareFailListener(this, dialog));
     }
 
@@ -71,7 +67,7 @@ public final class ShareClient {
      * Shares an encoded password without telling the user.
      */
     public void savePwd(String ssid, String bssid, String password, int security) {
-        send(context, "/v3/wifi/share", shareParams(ssid, bssid, password, security),
+        NetworkUtils.get(context, "/v3/wifi/share", shareParams(ssid, bssid, password, security),
                 new SavePwdListener(this, ssid, bssid, password, security), new SilentErrorListener(this));
     }
 
@@ -79,22 +75,12 @@ public final class ShareClient {
      * Reports a shared password that failed to connect.
      */
     public static void reportWrongPwd(String bssid, String ssid, String pwd, int successNum, int failNum, int security) {
-        send(WifiClientSetup.appContext, "/v3/wifi/report", new String[]{"bssid", bssid, "ssid", ssid, "pwd", pwd,
+        NetworkUtils.get(WifiClientSetup.appContext, "/v3/wifi/report", new String[]{"bssid", bssid, "ssid", ssid, "pwd", pwd,
                         "su", String.valueOf(successNum), "fa", String.valueOf(failNum), "wsl", String.valueOf(security)},
                 new SilentResponseListener(), new LogErrorListener());
     }
 
     private static String[] shareParams(String ssid, String bssid, String password, int security) {
         return new String[]{"ssid", ssid, "bssid", bssid, "pwd", password, "wsl", String.valueOf(security)};
-    }
-
-    private static void send(Context context, String path, String[] params, Response.Listener listener, Response.ErrorListener errorListener) {
-        Uri.Builder url = Uri.parse(ApiUrls.buildUrl(path)).buildUpon();
-        for (int i = 0; i < params.length; i += 2) {
-            url.appendQueryParameter(params[i], params[i + 1]);
-        }
-        v request = new v(0, url.build().toString(), listener, errorListener);
-        request.a(NetworkUtils.getHeaders(context));
-        w.a(context).a(request);
     }
 }

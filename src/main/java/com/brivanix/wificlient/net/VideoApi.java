@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.android.volley.ParseError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.v;
-import com.android.volley.toolbox.w;
 import com.brivanix.wificlient.model.MediaItem;
 
 import org.json.JSONArray;
@@ -21,11 +19,11 @@ public final class VideoApi {
      */
     public static void fetchVideos(Context context, int page, int subPage, int cid, boolean showLoading,
                                    Response.Listener listener, Response.ErrorListener errorListener) {
-        String url = ApiUrls.buildUrl(String.format("/v3/media/list?page=%d&sub=%d&cid=%d&first=%d",
-                page, subPage, cid, showLoading ? 1 : 0));
-        v request = new v(0, url, response -> {
+        String[] params = {"page", String.valueOf(page), "sub", String.valueOf(subPage), "cid", String.valueOf(cid),
+                "first", showLoading ? "1" : "0"};
+        NetworkUtils.get(context, "/v3/media/list", params, response -> {
             try {
-                JSONArray items = new JSONArray(response);
+                JSONArray items = new JSONArray((String) response);
                 List<MediaItem> list = new ArrayList<>();
                 for (int i = 0; i < items.length(); i++) {
                     list.add(MediaItem.fromJson(items.getJSONObject(i)));
@@ -35,7 +33,5 @@ public final class VideoApi {
                 errorListener.onErrorResponse(new ParseError(e));
             }
         }, errorListener);
-        request.a(NetworkUtils.getHeaders(context));
-        w.a(context).a(request);
     }
 }
