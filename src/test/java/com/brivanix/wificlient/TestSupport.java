@@ -49,6 +49,23 @@ public final class TestSupport {
         return server;
     }
 
+    /** Starts the server stand-in and sets the app up before each test; undoes both after it. */
+    public static final class App extends org.junit.rules.ExternalResource {
+        public ApiServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+            init(org.robolectric.RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        protected void after() {
+            WifiClientSetup.release();
+            server.stop();
+        }
+    }
+
     /** Sets up the app as its start does, its service registered first. */
     public static void init(Application app) {
         registerService(app);

@@ -20,13 +20,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivanix.wificlient.TestSupport;
-import com.brivanix.wificlient.WifiClientSetup;
 import com.brivanix.wificlient.bean.AccessPoint;
 import com.brivanix.wificlient.provider.WifiPasswordStore;
 import com.omniashare.wifishare.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import stubs.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-    private ApiServer server;
+    @Rule
+    public final TestSupport.App running = new TestSupport.App();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.init(app);
-    }
-
-    @After
-    public void tearDown() {
-        WifiClientSetup.release();
-        server.stop();
-    }
 
     private static String info(Activity activity, int row) {
         return ((TextView) activity.findViewById(row).findViewById(R.id.text_info)).getText().toString();

@@ -11,12 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brivanix.wificlient.TestSupport;
-import com.brivanix.wificlient.WifiClientSetup;
 import com.brivanix.wificlient.interest.content.InterestFragment;
 import com.brivanix.wificlient.view.PagerSlidingTabStrip;
 import com.omniashare.wifishare.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
-
-    @After
-    public void tearDown() {
-        WifiClientSetup.release();
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.App running = new TestSupport.App();
 
     @Test
     public void tabsAndSwipesSwitchThePagesAsTheCommentsSay() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.init(app);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         root.setId(R.id.video_full_container);

@@ -17,14 +17,13 @@ import android.widget.LinearLayout;
 import com.brivanix.kuaiya.CodecLoader;
 import com.brivanix.kuaiya.mvkPlayer.AbiUtils;
 import com.brivanix.wificlient.TestSupport;
-import com.brivanix.wificlient.WifiClientSetup;
 import com.brivanix.wificlient.model.MediaItem;
 import com.brivanix.wificlient.net.ApiUrls;
 import com.brivanix.wificlient.util.ImageLoadHelper;
 import com.omniashare.wifishare.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,27 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ApiServer;
 import stubs.CodecServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeVideoFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
+    @Rule
+    public final TestSupport.App running = new TestSupport.App();
     private FragmentActivity activity;
     private FrameLayout full;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.init(app);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        WifiClientSetup.release();
-        server.stop();
     }
 
     private HomeVideoFragment show() {
@@ -150,11 +141,11 @@ public class HomeVideoFragmentTest {
     @Test
     public void imagesLoadFromTheServer() {
         ImageView view = new ImageView(activity);
-        ImageLoadHelper.loadImage(server.base + "/img/a.png", view);
+        ImageLoadHelper.loadImage(running.server.base + "/img/a.png", view);
         waitFor(() -> view.getDrawable() != null);
         ImageView glide = new ImageView(activity);
         activity.setContentView(glide, new android.view.ViewGroup.LayoutParams(16, 16));
-        com.brivanix.wificlient.asyncloader.ImageLoader.load(activity, server.base + "/img/b.png", R.drawable.hc_default_icon, null, glide);
+        com.brivanix.wificlient.asyncloader.ImageLoader.load(activity, running.server.base + "/img/b.png", R.drawable.hc_default_icon, null, glide);
         waitFor(() -> glide.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable);
     }
 }

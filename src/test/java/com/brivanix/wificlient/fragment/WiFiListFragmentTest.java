@@ -24,7 +24,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brivanix.wificlient.TestSupport;
-import com.brivanix.wificlient.WifiClientSetup;
 import com.brivanix.wificlient.activity.AddNetWorkActivity;
 import com.brivanix.wificlient.activity.ApDetailActivity;
 import com.brivanix.wificlient.bean.AccessPoint;
@@ -33,8 +32,8 @@ import com.brivanix.wificlient.util.PwdCodec;
 import com.omniashare.wifishare.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,37 +47,29 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 
-import stubs.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WiFiListFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-    private ApiServer server;
+    @Rule
+    public final TestSupport.App running = new TestSupport.App();
     private FragmentActivity activity;
     private WiFiListFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        server.shares.put("77:00:00:00:00:01:2", new JSONObject().put("ssid", "Home").put("bssid", "77:00:00:00:00:01")
+        running.server.shares.put("77:00:00:00:00:01:2", new JSONObject().put("ssid", "Home").put("bssid", "77:00:00:00:00:01")
                 .put("pwd", PwdCodec.encode("secret")).put("wsl", 2).put("x", new JSONObject().put("su", 1).put("fa", 0).put("sp", 0)));
         shadowOf(wifi).setScanResults(Arrays.asList(ap("Home", "77:00:00:00:00:01", "[WPA2-PSK-CCMP]", -50),
                 ap("Cafe", "77:00:00:00:00:02", "[WPA2-PSK-CCMP]", -60), ap("Open", "77:00:00:00:00:03", "[ESS]", -70)));
         wifi.setWifiEnabled(false);
-        TestSupport.init(app);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout host = new FrameLayout(activity);
         host.setId(4243);
         activity.setContentView(host);
         fragment = new WiFiListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(4243, fragment).commitNow();
-    }
-
-    @After
-    public void tearDown() {
-        WifiClientSetup.release();
-        server.stop();
     }
 
     private AccessPoint shown(String ssid) {
@@ -123,7 +114,7 @@ public class WiFiListFragmentTest {
         assertEquals("\"secret\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).preSharedKey);
         app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
-        waitFor(() -> server.shares.get("77:00:00:00:00:01:2").optJSONObject("x").optInt("fa") == 1);
+        waitFor(() -> running.server.shares.get("77:00:00:00:00:01:2").optJSONObject("x").optInt("fa") == 1);
         assertFalse(WifiPasswordStore.hasPwd("77:00:00:00:00:01", 2));
         assertEquals(app.getString(R.string.wifi_connect_fail, "Home"), ShadowToast.getTextOfLatestToast());
     }
@@ -152,8 +143,8 @@ public class WiFiListFragmentTest {
         View row = fragment.adapter.getView(0, null, fragment.listView);
         assertEquals(app.getString(R.string.wifi_connected), ((TextView) row.findViewById(R.id.tv_mark)).getText().toString());
         row.findViewById(R.id.btn_share).performClick();
-        waitFor(() -> server.shares.containsKey("77:00:00:00:00:02:2") && WifiPasswordStore.hasPwd("77:00:00:00:00:02", 2));
-        assertEquals(PwdCodec.encode("typed-pwd"), server.shares.get("77:00:00:00:00:02:2").optString("pwd"));
+        waitFor(() -> running.server.shares.containsKey("77:00:00:00:00:02:2") && WifiPasswordStore.hasPwd("77:00:00:00:00:02", 2));
+        assertEquals(PwdCodec.encode("typed-pwd"), running.server.shares.get("77:00:00:00:00:02:2").optString("pwd"));
     }
 
     @Test

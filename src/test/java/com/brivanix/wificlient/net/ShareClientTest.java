@@ -17,15 +17,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.brivanix.wificlient.TestSupport;
-import com.brivanix.wificlient.WifiClientSetup;
 import com.brivanix.wificlient.bean.DmWifiInfo;
 import com.brivanix.wificlient.provider.WifiPasswordStore;
 import com.brivanix.wificlient.util.PwdCodec;
 import com.brivanix.wificlient.util.WifiAdmin;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareClientTest {
@@ -49,22 +47,15 @@ public class ShareClientTest {
             messages.add(Message.obtain(msg));
         }
     };
-    private ApiServer server;
+    @Rule
+    public final TestSupport.App running = new TestSupport.App();
     private Activity activity;
     private ShareClient client;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         client = new ShareClient(activity, handler);
-    }
-
-    @After
-    public void tearDown() {
-        WifiClientSetup.release();
-        server.stop();
     }
 
     @Test
@@ -85,7 +76,7 @@ public class ShareClientTest {
         WifiPasswordStore.removeWrongPwd(new com.brivanix.wificlient.bean.AccessPoint() {{
             setBssid("aa:bb:cc:dd:ee:01"); setSsid("Home"); setSecurity(2);
         }});
-        server.shares.get("aa:bb:cc:dd:ee:01:2").optJSONObject("x").remove("fa");
+        running.server.shares.get("aa:bb:cc:dd:ee:01:2").optJSONObject("x").remove("fa");
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(ap("Home", "aa:bb:cc:dd:ee:01", "[WPA2-PSK-CCMP]", -50),
                 ap("Other", "aa:bb:cc:dd:ee:02", "[WPA2-PSK-CCMP]", -60)));
@@ -102,7 +93,7 @@ public class ShareClientTest {
     @Test
     public void aBadAnswerIsMinusTwoAndARefusedShareToastsFailure() throws Exception {
         String base = ApiUrls.host;
-        server.route("/bad/v3/wifi/psws", (q, x) -> "not json".getBytes());
+        running.server.route("/bad/v3/wifi/psws", (q, x) -> "not json".getBytes());
         ApiUrls.host = base + "/bad";
         client.queryPwds(Arrays.asList(ap("Home", "aa:bb:cc:dd:ee:01", "[ESS]", -50)), false);
         waitFor(() -> messages.size() == 1);
@@ -123,15 +114,15 @@ public class ShareClientTest {
     public void savingQuietlyStoresTheEncodedPassword() {
         client.savePwd("Lab", "aa:bb:cc:dd:ee:09", PwdCodec.encode("lab"), 1);
         waitFor(() -> WifiPasswordStore.hasPwd("aa:bb:cc:dd:ee:09", 1));
-        assertEquals(PwdCodec.encode("lab"), server.shares.get("aa:bb:cc:dd:ee:09:1").optString("pwd"));
+        assertEquals(PwdCodec.encode("lab"), running.server.shares.get("aa:bb:cc:dd:ee:09:1").optString("pwd"));
         assertTrue(messages.isEmpty());
     }
 
     @Test
     public void recommendIsSentWithTheAppHeaders() {
         RecommendClient.requestRecommend("42", "/videos/7", "video", "friend");
-        waitFor(() -> server.recommends.size() == 1);
-        assertEquals("/videos/7", server.recommends.get(0).get("rPath"));
-        assertEquals(app.getPackageName() + "/1", server.recommends.get(0).get("X-App"));
+        waitFor(() -> running.server.recommends.size() == 1);
+        assertEquals("/videos/7", running.server.recommends.get(0).get("rPath"));
+        assertEquals(app.getPackageName() + "/1", running.server.recommends.get(0).get("X-App"));
     }
 }

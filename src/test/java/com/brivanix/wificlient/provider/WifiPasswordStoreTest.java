@@ -17,8 +17,7 @@ import com.brivanix.wificlient.bean.WifiPwd;
 import com.brivanix.wificlient.util.PwdCodec;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import stubs.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiPasswordStoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
+    @Rule
+    public final TestSupport.App running = new TestSupport.App();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.init(app);
-    }
-
-    @After
-    public void tearDown() {
-        WifiClientSetup.release();
-        server.stop();
-    }
 
     private int rows(android.net.Uri uri) {
         Cursor c = app.getContentResolver().query(uri, null, null, null, null);
@@ -94,7 +82,7 @@ public class WifiPasswordStoreTest {
     @Test
     public void aWrongSharedPasswordIsReportedAndDropped() throws Exception {
         String encoded = PwdCodec.encode("old");
-        server.shares.put("aa:bb:cc:dd:ee:05:2", new JSONObject().put("bssid", "aa:bb:cc:dd:ee:05").put("pwd", encoded)
+        running.server.shares.put("aa:bb:cc:dd:ee:05:2", new JSONObject().put("bssid", "aa:bb:cc:dd:ee:05").put("pwd", encoded)
                 .put("wsl", 2).put("x", new JSONObject().put("su", 2).put("fa", 0).put("sp", 0)));
         WifiPwd shared = new WifiPwd();
         shared.bssid = "aa:bb:cc:dd:ee:05";
@@ -110,7 +98,7 @@ public class WifiPasswordStoreTest {
         assertTrue(WifiPasswordStore.removeWrongPwd(ap));
         assertFalse(WifiPasswordStore.hasPwd("aa:bb:cc:dd:ee:05", 2));
         waitFor(() -> rows(WifiPasswordStore.APPWD_URI) == 0);
-        waitFor(() -> server.shares.get("aa:bb:cc:dd:ee:05:2").optJSONObject("x").optInt("fa") == 1);
+        waitFor(() -> running.server.shares.get("aa:bb:cc:dd:ee:05:2").optJSONObject("x").optInt("fa") == 1);
         // nothing is known the second time, so nothing is dropped
         assertFalse(WifiPasswordStore.removeWrongPwd(ap));
     }

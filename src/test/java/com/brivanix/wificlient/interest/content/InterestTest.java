@@ -20,15 +20,13 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.brivanix.wificlient.TestSupport;
-import com.brivanix.wificlient.WifiClientSetup;
 import com.brivanix.wificlient.interest.InterestPreference;
 import com.brivanix.wificlient.net.ApiUrls;
 import com.omniashare.wifishare.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterestTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
+    @Rule
+    public final TestSupport.App running = new TestSupport.App();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.init(app);
-    }
-
-    @After
-    public void tearDown() {
-        WifiClientSetup.release();
-        server.stop();
-    }
 
     @Test
     public void showsTheSavedListThenPagesFromTheServer() throws Exception {
@@ -99,7 +86,7 @@ public class InterestTest {
     public void theWebPageLoadsAndFollowsItsClientsHistoryAndTeardown() {
         Interest video = new Interest();
         video.type = 2;
-        video.url = server.base + "/news/4.html";
+        video.url = running.server.base + "/news/4.html";
         ActivityController<InterestWebActivity> controller = Robolectric.buildActivity(InterestWebActivity.class,
                 new Intent(app, InterestWebActivity.class).putExtra("interest", video).putExtra("from", "test")).setup();
         InterestWebActivity activity = controller.get();
