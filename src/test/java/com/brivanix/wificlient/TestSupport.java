@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.brivanix.wificlient.net.ApiUrls;
+import com.brivanix.wificlient.provider.WifiPasswordStore;
 import com.brivanix.wificlient.service.WiFiService;
 
 import org.robolectric.Robolectric;
@@ -61,7 +62,7 @@ public final class TestSupport {
 
         @Override
         protected void after() {
-            WifiClientSetup.release();
+            com.brivanix.wificlient.util.AppInitializer.release();
             server.stop();
         }
     }
@@ -69,6 +70,16 @@ public final class TestSupport {
     /** Sets up the app as its start does, its service registered first. */
     public static void init(Application app) {
         registerService(app);
+        // each test starts, as a new process does, with no passwords in the store's caches
+        for (String cache : new String[]{"pwdCache", "localPwdCache"}) {
+            try {
+                java.lang.reflect.Field field = WifiPasswordStore.class.getDeclaredField(cache);
+                field.setAccessible(true);
+                ((java.util.Map<?, ?>) field.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         com.brivanix.wificlient.util.AppInitializer.init(app);
         // the password load at init would bring back what a test saves and drops before it ends
         for (Thread thread : Thread.getAllStackTraces().keySet()) {

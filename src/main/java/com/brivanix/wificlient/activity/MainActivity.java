@@ -9,9 +9,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
 
-import com.brivanix.wificlient.WifiClientSetup;
 import com.brivanix.wificlient.fragment.DiscoverFragment;
 import com.brivanix.wificlient.fragment.WiFiListFragment;
+import com.brivanix.wificlient.util.AppInitializer;
 import com.brivanix.wificlient.view.MyViewPager;
 import com.omniashare.wifishare.R;
 
@@ -63,7 +63,7 @@ public class MainActivity extends DmBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (isFinishing()) {
-            WifiClientSetup.release();
+            AppInitializer.release();
         }
     }
 }

@@ -167,7 +167,7 @@ public class WiFiListFragment extends Fragment implements WifiAdmin.ScanResultLi
         if (state == NetworkInfo.DetailedState.CONNECTED
                 && connecting.getSsid().equals(AppUtils.normalize(mWifiAdmin.getConnectionInfo().getSSID()))) {
             if (typedPwd != null) {
-                WifiPasswordStore.saveLocalPwd(connecting.getSsid(), connecting.getBssid(), typedPwd);
+                WifiPasswordStore.saveLocalPwd(connecting.getSsid(), mWifiAdmin.getConnectionInfo().getBSSID(), typedPwd);
             }
             connecting = null;
             connectView.dismiss();

@@ -19,6 +19,14 @@ public final class AppInitializer {
         }
     }
 
+    /**
+     * Undoes init, so that the next start of the app sets the Wi-Fi client up again.
+     */
+    public static synchronized void release() {
+        initialized = null;
+        WifiClientSetup.release();
+    }
+
     public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;

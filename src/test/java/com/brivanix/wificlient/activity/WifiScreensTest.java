@@ -93,6 +93,7 @@ public class WifiScreensTest {
         shadowOf(connected).setLinkSpeed(72);
         shadowOf(connected).setNetworkId(5);
         shadowOf(wifi).setConnectionInfo(connected);
+        wifi.enableNetwork(5, true);
         ApDetailActivity live = Robolectric.buildActivity(ApDetailActivity.class,
                 new Intent(app, ApDetailActivity.class).putExtra("wi", "aa").putExtra("rssi", -50)).setup().get();
         assertEquals("Home", info(live, R.id.connect_name));

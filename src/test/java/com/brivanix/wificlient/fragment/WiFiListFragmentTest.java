@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.brivanix.wificlient.TestSupport;
 import com.brivanix.wificlient.activity.AddNetWorkActivity;
 import com.brivanix.wificlient.activity.ApDetailActivity;
+import com.brivanix.wificlient.activity.CoverActivity;
+import com.brivanix.wificlient.activity.MainActivity;
 import com.brivanix.wificlient.bean.AccessPoint;
 import com.brivanix.wificlient.provider.WifiPasswordStore;
 import com.brivanix.wificlient.util.PwdCodec;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,10 @@ public class WiFiListFragmentTest {
         shadowOf(wifi).setScanResults(Arrays.asList(ap("Home", "77:00:00:00:00:01", "[WPA2-PSK-CCMP]", -50),
                 ap("Cafe", "77:00:00:00:00:02", "[WPA2-PSK-CCMP]", -60), ap("Open", "77:00:00:00:00:03", "[ESS]", -70)));
         wifi.setWifiEnabled(false);
+        host();
+    }
+
+    private void host() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout host = new FrameLayout(activity);
         host.setId(4243);
@@ -94,6 +102,15 @@ public class WiFiListFragmentTest {
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         waitFor(() -> fragment.aps.size() == 3 && WifiPasswordStore.hasPwd("77:00:00:00:00:01", 2));
         assertEquals(View.GONE, fragment.wifiImg.getVisibility());
+    }
+
+    private void connected(String ssid, String bssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
     }
 
     @Test
@@ -128,12 +145,7 @@ public class WiFiListFragmentTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(fragment.connectView.isShowing());
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Cafe");
-        shadowOf(info).setBSSID("77:00:00:00:00:02");
-        shadowOf(wifi).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
+        connected("Cafe", "77:00:00:00:00:02");
         waitFor(() -> WifiPasswordStore.hasLocalPwd("77:00:00:00:00:02", 2));
         assertFalse(fragment.connectView.isShowing());
         assertEquals("typed-pwd", PwdCodec.decode(WifiPasswordStore.getLocalPwd("77:00:00:00:00:02", 2).pwd));
@@ -165,5 +177,34 @@ public class WiFiListFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(fragment.aps.get(1).getSsid(), ((AccessPoint) detail.getSerializableExtra("ap")).getSsid());
+    }
+
+    @Test
+    public void aHandAddedNetworkKeepsItsPasswordUnderItsBssid() {
+        turnOnAndScan();
+        AddNetWorkActivity add = Robolectric.buildActivity(AddNetWorkActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.edit_ssid)).setText("Cafe");
+        ((EditText) add.findViewById(R.id.edit_passwd)).setText("cafe-pwd");
+        add.findViewById(R.id.connect_option).performClick();
+        fragment.onActivityResult(WiFiListFragment.REQUEST_ADD, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        connected("Cafe", "77:00:00:00:00:02");
+        waitFor(() -> WifiPasswordStore.hasLocalPwd("77:00:00:00:00:02", 2));
+        waitFor(() -> fragment.aps.get(0).getSsid().equals("Cafe"));
+        assertEquals(View.VISIBLE, fragment.adapter.getView(0, null, fragment.listView).findViewById(R.id.btn_share).getVisibility());
+    }
+
+    @Test
+    public void aSecondStartAfterTheFirstEndsTurnsWifiOnAndNoticesAConnect() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().finish();
+        first.destroy();
+        Robolectric.buildActivity(CoverActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        host();
+        turnOnAndScan();
+        fragment.onNetworkClick(shown("Open"));
+        assertTrue(fragment.connectView.isShowing());
+        connected("Open", "77:00:00:00:00:03");
+        waitFor(() -> !fragment.connectView.isShowing());
     }
 }

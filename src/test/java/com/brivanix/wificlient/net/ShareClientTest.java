@@ -107,7 +107,7 @@ public class ShareClientTest {
         waitFor(() -> !dialog.isShowing());
         assertEquals(app.getString(com.omniashare.wifishare.R.string.share_fail_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(1, messages.size());
-        assertFalse(WifiPasswordStore.hasPwd("aa:bb:cc:dd:ee:01", 2) && "".equals(WifiPasswordStore.getPwd("aa:bb:cc:dd:ee:01", 2)));
+        assertFalse(WifiPasswordStore.hasPwd("aa:bb:cc:dd:ee:01", 2));
     }
 
     @Test
