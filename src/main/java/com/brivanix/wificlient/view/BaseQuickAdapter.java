@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * A list adapter over a data list, with rows from one layout and a load-more view after them.
- * Binding the load-more view asks the listener for more while load-more is enabled.
+ * Binding the load-more view asks the listener for more while load-more is enabled, once each time
+ * it comes into view.
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     public static final int LOADING_VIEW = 546;
@@ -28,6 +29,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
+    // where the load-more view last asked; it asks there again only once it was scrolled away
+    private int askedAt = -1;
 
     public BaseQuickAdapter(Context context, int layoutResId) {
         this.mContext = context;
@@ -82,8 +85,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.setViewType(getItemViewType(position));
         if (holder.getViewType() == LOADING_VIEW) {
-            if (loadMoreEnabled && !loadingMore && loadMoreListener != null) {
+            if (loadMoreEnabled && !loadingMore && position != askedAt && loadMoreListener != null) {
                 loadingMore = true;
+                askedAt = position;
                 loadMoreListener.onLoadMore();
             }
         } else {
@@ -96,6 +100,14 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (loadMoreView == null || loadMoreView.getParent() == null) {
+                    askedAt = -1;
+                }
+            }
+        });
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
             manager.setSpanSizeLookup(new GridSpanSizeLookup(this, manager));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSurfaceViewTest {
@@ -33,12 +35,18 @@ public class VideoSurfaceViewTest {
         };
         VideoSurfaceView view = new VideoSurfaceView(activity, output);
         activity.setContentView(view);
-        SurfaceHolder holder = view.getHolder();
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         assertEquals(1, given.size());
-        assertSame(holder.getSurface(), given.get(0));
+        assertSame(surface, given.get(0));
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceDestroyed(holder);
         }

@@ -96,6 +96,29 @@ public class HomeVideoFragmentTest {
         assertEquals(4, again.pageIndex);
     }
 
+    private long pagesAsked() {
+        return running.server.requests.stream().filter(r -> r.startsWith("/v3/media/list")).count();
+    }
+
+    @Test
+    public void anEmptyPageAtTheEndAsksForNoMoreUntilTheFooterIsScrolledToAgain() {
+        HomeVideoFragment fragment = show();
+        waitFor(() -> fragment.mAdapter.getData().size() == 3);
+        while (!app.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast())) {
+            int size = fragment.mAdapter.getData().size();
+            list(fragment).scrollToPosition(size);
+            waitFor(() -> fragment.mAdapter.getData().size() > size || ShadowToast.getTextOfLatestToast() != null);
+        }
+        long asked = pagesAsked();
+        long later = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(asked, pagesAsked());
+
+        list(fragment).scrollBy(0, -5000);
+        list(fragment).scrollBy(0, 5000);
+        waitFor(() -> pagesAsked() == asked + 1);
+    }
+
     @Test
     public void aFailedRequestShowsTheEmptyViewOrTheRetryFooterAndTappingLoadsAgain() {
         String host = ApiUrls.host;

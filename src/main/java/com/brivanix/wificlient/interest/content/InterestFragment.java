@@ -54,14 +54,20 @@ public class InterestFragment extends Fragment {
                 new Intent(getActivity(), InterestWebActivity.class)
                         .putExtra("interest", mAdapter.getItem(position)).putExtra("from", "news_list")));
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            // the row count when the end last asked; the end asks again once it was scrolled away
+            int askedAt = -1;
+
             @Override
             public void onScrollStateChanged(AbsListView list, int state) {
             }
 
             @Override
             public void onScroll(AbsListView list, int first, int visible, int total) {
-                // only once this list has its first page
-                if (page > 1 && total > 0 && first + visible >= total) {
+                if (first + visible < total) {
+                    askedAt = -1;
+                } else if (page > 1 && total > 0 && total != askedAt) {
+                    // only once this list has its first page
+                    askedAt = total;
                     refreshInterest(2);
                 }
             }
