@@ -96,10 +96,6 @@ public class HomeVideoFragmentTest {
         assertEquals(4, again.pageIndex);
     }
 
-    private long pagesAsked() {
-        return running.server.requests.stream().filter(r -> r.startsWith("/v3/media/list")).count();
-    }
-
     @Test
     public void anEmptyPageAtTheEndAsksForNoMoreUntilTheFooterIsScrolledToAgain() {
         HomeVideoFragment fragment = show();
@@ -109,14 +105,14 @@ public class HomeVideoFragmentTest {
             list(fragment).scrollToPosition(size);
             waitFor(() -> fragment.mAdapter.getData().size() > size || ShadowToast.getTextOfLatestToast() != null);
         }
-        long asked = pagesAsked();
+        long asked = running.server.taken("/v3/media/list");
         long later = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > later);
-        assertEquals(asked, pagesAsked());
+        assertEquals(asked, running.server.taken("/v3/media/list"));
 
         list(fragment).scrollBy(0, -5000);
         list(fragment).scrollBy(0, 5000);
-        waitFor(() -> pagesAsked() == asked + 1);
+        waitFor(() -> running.server.taken("/v3/media/list") == asked + 1);
     }
 
     @Test

@@ -75,25 +75,21 @@ public class InterestTest {
         fragment.mListView.setSelection(11);
         waitFor(() -> app.getString(R.string.interest_refresh_no_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, fragment.mAdapter.getCount());
-        long asked = pagesAsked();
+        long asked = running.server.taken("/v3/news/list");
         long later = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > later);
-        assertEquals(asked, pagesAsked());
+        assertEquals(asked, running.server.taken("/v3/news/list"));
         assertFalse(fragment.mIsRefreshing);
         fragment.mListView.setSelection(0);
         waitFor(() -> fragment.mListView.getLastVisiblePosition() < 11);
         fragment.mListView.setSelection(11);
-        waitFor(() -> pagesAsked() == asked + 1);
+        waitFor(() -> running.server.taken("/v3/news/list") == asked + 1);
 
         fragment.mListView.performItemClick(null, 3, 3);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(InterestWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("News story 4", ((Interest) opened.getSerializableExtra("interest")).title);
         assertEquals("news_list", opened.getStringExtra("from"));
-    }
-
-    private long pagesAsked() {
-        return running.server.requests.stream().filter(r -> r.startsWith("/v3/news/list")).count();
     }
 
     @Test
