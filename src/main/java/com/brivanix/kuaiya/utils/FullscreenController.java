@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.brivanix.kuaiya.mvkPlayer.video.GSYBaseVideoPlayer;
@@ -98,6 +99,21 @@ public class FullscreenController {
         player.small = true;
         player.resetBottomView();
         return player;
+    }
+
+    /**
+     * The playing row was bound to this container: the video goes back there, and shows there now
+     * unless it floats or is fullscreen.
+     */
+    public void setRowContainer(ViewGroup container) {
+        ViewParent parent = player.getParent();
+        if (!small && parent != container && (parent == null || parent == rowContainer)) {
+            if (parent != null) {
+                rowContainer.removeView(player);
+            }
+            container.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        rowContainer = container;
     }
 
     public void closeSmallVideo() {

@@ -19,7 +19,7 @@ public class HomeVideoAdapter extends BaseQuickAdapter<Typed> {
         // a row is about to play: the one playing may be out of view
         void onVisibilityChanged();
 
-        // the playing row left the list
+        // the playing row left the list (a row that a data change rebinds has not)
         void onRelease();
     }
 
@@ -62,6 +62,8 @@ public class HomeVideoAdapter extends BaseQuickAdapter<Typed> {
         final ViewGroup container = holder.findView(R.id.video_container);
         if (videoUtil != null && holder.getAdapterPosition() != videoUtil.getPlayPosition()) {
             container.removeAllViews();
+        } else if (videoUtil != null && videoUtil.getPlayPosition() >= 0) {
+            videoUtil.setRowContainer(container);
         }
         holder.convertView.setOnClickListener(v -> {
             if (playerListener != null) {
@@ -74,8 +76,8 @@ public class HomeVideoAdapter extends BaseQuickAdapter<Typed> {
     @Override
     public void onViewRecycled(BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        if (playerListener != null && videoUtil != null && !videoUtil.isSmall()
-                && holder.getLayoutPosition() == videoUtil.getPlayPosition()) {
+        if (playerListener != null && videoUtil != null && !videoUtil.isSmall() && videoUtil.getPlayPosition() >= 0
+                && holder.getAdapterPosition() == videoUtil.getPlayPosition()) {
             playerListener.onRelease();
         }
     }

@@ -135,7 +135,7 @@ public class HomeVideoFragmentTest {
     }
 
     @Test
-    public void aTappedRowPlaysFloatsWhenScrolledAwayAndIsReleased() throws Exception {
+    public void aTappedRowPlaysFloatsWhenScrolledAwayShowsInItsRowAgainAndIsReleased() throws Exception {
         CodecServer codecs = new CodecServer(AbiUtils.getSupportedAbis(app), null);
         CodecLoader.cdn = codecs.start();
         HomeVideoFragment fragment = show();
@@ -149,8 +149,19 @@ public class HomeVideoFragmentTest {
         assertTrue(fragment.videoUtil.isSmall());
         assertSame(full, fragment.videoUtil.getPlayer().getParent());
         assertEquals(View.GONE, fragment.backToTopVi.getVisibility());
+        // the next page rebinds the rows; row 0 comes back in whichever holder it is bound to
+        waitFor(() -> fragment.mAdapter.getData().size() == 5);
         list.scrollBy(0, -2000);
         assertTrue(!fragment.videoUtil.isSmall());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertSame(row.findViewById(R.id.video_container), fragment.videoUtil.getPlayer().getParent());
+        assertTrue(fragment.videoUtil.getPlayer().isShown());
+        // a page that comes while the row plays leaves the video there
+        new HomeVideoLoadMoreListener(fragment).onLoadMore();
+        waitFor(() -> fragment.mAdapter.getData().size() == 7);
+        row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertSame(row.findViewById(R.id.video_container), fragment.videoUtil.getPlayer().getParent());
+        assertEquals(0, fragment.videoUtil.getPlayPosition());
 
         fragment.releasePlayer();
         assertEquals(-1, fragment.videoUtil.getPlayPosition());
