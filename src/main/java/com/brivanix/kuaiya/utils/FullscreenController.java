@@ -44,7 +44,7 @@ public class FullscreenController {
     public void play(int position, String tag, ViewGroup container, String url) {
         releaseVideo();
         rowContainer = container;
-        container.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addToRow(container);
         setPlayPositionAndTag(position, tag);
         player.setUp(url);
         player.startPlay();
@@ -111,7 +111,7 @@ public class FullscreenController {
             if (parent != null) {
                 rowContainer.removeView(player);
             }
-            container.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            addToRow(container);
         }
         rowContainer = container;
     }
@@ -122,7 +122,11 @@ public class FullscreenController {
         player.small = false;
         player.resetBottomView();
         if (rowContainer != null) {
-            rowContainer.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            addToRow(rowContainer);
         }
+    }
+
+    private void addToRow(ViewGroup container) {
+        container.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
