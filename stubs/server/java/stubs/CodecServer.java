@@ -26,6 +26,8 @@ public class CodecServer {
     private final HttpServer server;
     private final byte[] archive;
     public int downloads;
+    /** Answers every request whole and in chunks, with no length and no ranges. */
+    public boolean whole;
 
     /** extraEntry, when given, is one more entry name the archive holds (such as "../x"). */
     public CodecServer(List<String> abis, String extraEntry) throws Exception {
@@ -43,14 +45,14 @@ public class CodecServer {
             String range = exchange.getRequestHeaders().getFirst("Range");
             if (body == archive) {
                 downloads++;
-                if (range != null) {
+                if (range != null && !whole) {
                     from = Integer.parseInt(range.replaceAll("\\D", ""));
                 }
             }
             if (body == null || from >= body.length) {
                 exchange.sendResponseHeaders(body == null ? 404 : 416, -1);
             } else {
-                exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+                exchange.sendResponseHeaders(from > 0 ? 206 : 200, whole ? 0 : body.length - from);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body, from, body.length - from);
                 }

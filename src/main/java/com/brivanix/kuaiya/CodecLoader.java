@@ -40,8 +40,9 @@ public class CodecLoader {
 
     public volatile static boolean initialized = false;
 
-    // The codec CDN: a setting, so that runs and tests can point it at this machine.
-    public static String cdn = System.getProperty("wifishare.codec", "http://cdn.example/codec/ver0.9/");
+    // The codec CDN, over https since its libraries are loaded as they come: a setting, so that
+    // runs and tests can point it at this machine.
+    public static String cdn = System.getProperty("wifishare.codec", "https://cdn.example/codec/ver0.9/");
 
     private static volatile boolean loaded;
 
@@ -263,9 +264,11 @@ public class CodecLoader {
                     }
                     connection.connect();
                     int count;
-                    if (connection.getContentLength() > 0) {
+                    // a body of unknown length (-1) is read too; only a partial answer is appended
+                    if (connection.getContentLength() != 0) {
                         inputStream = connection.getInputStream();
-                        outputStream = new BufferedOutputStream(new FileOutputStream(tmpFile, true));
+                        outputStream = new BufferedOutputStream(new FileOutputStream(tmpFile,
+                                connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL));
                         byte[] buffer = new byte[8096];
                         while ((count = inputStream.read(buffer)) != -1) {
                             outputStream.write(buffer, 0, count);

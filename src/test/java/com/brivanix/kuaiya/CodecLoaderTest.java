@@ -53,6 +53,20 @@ public class CodecLoaderTest {
     }
 
     @Test
+    public void takesAWholeAnswerOfUnknownLengthInPlaceOfAPartialDownload() throws Exception {
+        CodecServer server = new CodecServer(abis, null);
+        server.whole = true;
+        CodecLoader.cdn = server.start();
+        File dir = CodecLoader.getLibDir(app);
+        // a download broken off earlier, which this server does not resume
+        Files.write(new File(dir, ".lock").toPath(), ("1\n" + abis.get(0) + "\n5").getBytes());
+        Files.write(new File(dir, "lib.zip.dm").toPath(), "PK partial".getBytes());
+        assertTrue(CodecLoader.ensureLibs(app));
+        assertTrue(new File(dir, "libijkplayer.so").isFile());
+        server.stop();
+    }
+
+    @Test
     public void refusesAnEntryOutsideTheFolderAndADeviceWithoutAnArchive() throws Exception {
         CodecServer server = new CodecServer(abis, "../escape.so");
         CodecLoader.cdn = server.start();

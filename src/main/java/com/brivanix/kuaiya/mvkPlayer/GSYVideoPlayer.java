@@ -145,13 +145,18 @@ public class GSYVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
     }
 
     /**
-     * One re-prepare after an error; a second error stays.
+     * One re-prepare after an error; a second error stays. A failed prepare shows the error until
+     * then, and a tap that starts the video first takes the place of the re-prepare.
      */
     @Override
     public boolean onError(int w, int e) {
         if (retries++ < 1) {
             Runnable reprepare = mCurrentState == 1 ? new RetryPrepareRunnable(this) : new ReprepareRunnable(this);
-            handler.post(new PlayStateRunnable(this));
+            if (mCurrentState == 1) {
+                setStateAndUi(7);
+            } else {
+                handler.post(new PlayStateRunnable(this));
+            }
             handler.postDelayed(reprepare, 500);
         } else {
             setStateAndUi(7);

@@ -7,7 +7,7 @@ final class RetryPrepareRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        if (this.player.mCurrentState != 2 || this.player.mCurrentState != 1) {
+        if (this.player.mCurrentState != 2 && this.player.mCurrentState != 1) {
             // Release comes before prepareVideo, so the old player is freed before the new
             // preparation starts.
             this.player.release();

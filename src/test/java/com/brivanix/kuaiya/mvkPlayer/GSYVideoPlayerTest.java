@@ -1,14 +1,19 @@
 package com.brivanix.kuaiya.mvkPlayer;
 
 import static com.brivanix.wificlient.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.view.View;
 
 import com.brivanix.kuaiya.CodecLoader;
+import com.brivanix.kuaiya.VideoPlayerEngine;
 import com.brivanix.kuaiya.VideoProgressStore;
 
 import org.junit.After;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import stubs.CodecServer;
@@ -64,11 +70,26 @@ public class GSYVideoPlayerTest {
     }
 
     @Test
-    public void anErrorPreparesOnceMoreThenStays() {
+    public void anErrorPreparesOnceMoreThenStaysAndATapBeforeThatPlaysOn() {
         player.setUp(null);
         player.startPlay();
         waitFor(() -> player.mCurrentState == 7);
         assertEquals(View.VISIBLE, player.cover.getVisibility());
+        VideoPlayerEngine failed = player.engine;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotSame(failed, player.engine);
+        assertEquals(7, player.mCurrentState);
+
+        // the re-prepare waits after a failed start; a tap that plays first is left playing
+        player.performClick();
+        waitFor(() -> player.mCurrentState == 7);
+        player.setUp("http://127.0.0.1/clip.mp4");
+        player.performClick();
+        waitFor(() -> player.mCurrentState == 2);
+        VideoPlayerEngine playing = player.engine;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertSame(playing, player.engine);
+        assertEquals(2, player.mCurrentState);
     }
 
     @Test
