@@ -61,9 +61,9 @@ public class AddNetWorkActivity extends DmBaseActivity implements View.OnClickLi
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView == mCb) {
                     if (isChecked) {
-                        mPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
-                        mPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                     // Changing the input type moves the cursor, so it is put back at the end of
                     // the text.

@@ -113,6 +113,8 @@ public class ConversationActivity extends DmBaseActivity {
                     if (!TextUtils.isEmpty(content)) {
                         userReplyContentEdit.setText("");
                         defaultConversation.b(content);
+                        lists.clear();
+                        lists.addAll(defaultConversation.a());
                         adapter.notifyDataSetChanged();
                     }
                     imm.hideSoftInputFromWindow(userReplyContentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.brivanix.wificlient.fragment.DiscoverFragment;
@@ -23,7 +24,7 @@ public class MainActivity extends DmBaseActivity {
     RadioGroup mMainTabView;
     MyViewPager mPager;
     final WiFiListFragment wifiFragment = new WiFiListFragment();
-    final DiscoverFragment discoverFragment = new DiscoverFragment();
+    DiscoverFragment discoverFragment = new DiscoverFragment();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -41,6 +42,16 @@ public class MainActivity extends DmBaseActivity {
             @Override
             public int getCount() {
                 return 2;
+            }
+
+            // a page restored with the activity comes back here without getItem
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                if (fragment instanceof DiscoverFragment) {
+                    discoverFragment = (DiscoverFragment) fragment;
+                }
+                return fragment;
             }
         });
         mMainTabView.setOnCheckedChangeListener((group, id) -> mPager.setCurrentItem(id == R.id.main_tab_news ? 1 : 0));

@@ -120,6 +120,16 @@ public class DiscoverFragment extends Fragment {
             return fragment;
         }
 
+        // a page restored with the activity comes back here without getItem
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof HomeVideoFragment) {
+                mVideFragment = (HomeVideoFragment) fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public final int getCount() {
             return titles.length;

@@ -62,10 +62,10 @@ final class HomeVideoScrollListener extends RecyclerView.OnScrollListener {
                     GSYBaseVideoPlayer videoPlayer = fragment.videoUtil.showSmallVideo(point, top);
                     if (videoPlayer != null) {
                         int sw = DensityUtils.dpToPx(72.0F, fragment.getActivity().getResources());
-                        int navBarHeight = DensityUtils.getNavBarHeight(fragment.getActivity());
-                        // The floating player cannot be dragged above 72 dp plus the navigation
-                        // bar height.
-                        videoPlayer.setMoveTopLimit(sw + navBarHeight);
+                        int statusBarHeight = DensityUtils.getStatusBarHeight(fragment.getActivity());
+                        // The floating player cannot be dragged above 72 dp plus the status bar
+                        // height.
+                        videoPlayer.setMoveTopLimit(sw + statusBarHeight);
                     }
                     // The button stays hidden while the small player floats, and the controller is
                     // registered app-wide.

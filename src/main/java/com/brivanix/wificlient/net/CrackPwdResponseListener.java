@@ -38,7 +38,8 @@ final class CrackPwdResponseListener implements Response.Listener {
 
         try {
             JSONObject jsonObject = new JSONObject(rs);
-            JSONArray pwds = jsonObject.optJSONArray("psws");
+            // a reply without the passwords is a bad answer, as one that is no JSON
+            JSONArray pwds = jsonObject.getJSONArray("psws");
 
             List<WifiPwd> pwdlist = new ArrayList<WifiPwd>();
             for (int i = 0; i < pwds.length(); ++i) {

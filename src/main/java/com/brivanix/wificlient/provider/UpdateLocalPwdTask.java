@@ -25,7 +25,10 @@ final class UpdateLocalPwdTask implements Runnable {
         //-- encode password
         String encodePwd = PwdCodec.encode(pwd);
 
-        LocalWifiPwd old = WifiPasswordStore.localPwdCache.get(key);
+        LocalWifiPwd old;
+        synchronized (WifiPasswordStore.localPwdCache) {
+            old = WifiPasswordStore.localPwdCache.get(key);
+        }
         if (old != null && !TextUtils.equals(encodePwd, old.pwd)) {
             old.pwd = encodePwd;
 
@@ -33,12 +36,14 @@ final class UpdateLocalPwdTask implements Runnable {
             values.put("pwd", encodePwd);
 
             WifiPasswordStore.resolver.update(WifiPasswordStore.APPWDLOCAL_URI, values, "bssid=?", new String[]{key});
-        } else {
+        } else if (old == null) {
             LocalWifiPwd wifiPwd = new LocalWifiPwd();
             wifiPwd.bssid = bssid;
             wifiPwd.ssid = ssid;
             wifiPwd.pwd = encodePwd;
-            WifiPasswordStore.localPwdCache.put(key, wifiPwd);
+            synchronized (WifiPasswordStore.localPwdCache) {
+                WifiPasswordStore.localPwdCache.put(key, wifiPwd);
+            }
 
             ContentValues values = new ContentValues();
             values.put("pwd", encodePwd);

@@ -96,10 +96,12 @@ public final class WifiPasswordStore {
         }
     }
 
-    public synchronized static String getPwd(String bssid, int security) {
+    public static String getPwd(String bssid, int security) {
         String key = buildKey(bssid, security);
-        if (pwdCache.containsKey(key)) {
-            return pwdCache.get(key).pwd;
+        synchronized (pwdCache) {
+            if (pwdCache.containsKey(key)) {
+                return pwdCache.get(key).pwd;
+            }
         }
 
         // none

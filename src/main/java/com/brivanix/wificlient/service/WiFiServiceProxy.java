@@ -48,10 +48,11 @@ public final class WiFiServiceProxy {
 	}
 
 	public void unbind() {
-		// Unbinds only after a connection has been delivered.
-		if (bound && service != null) {
+		// Unbinds a binding made by bind, delivered or still pending.
+		if (context != null) {
 			bound = false;
 			context.unbindService(connection);
+			context = null;
 		}
 	}
 

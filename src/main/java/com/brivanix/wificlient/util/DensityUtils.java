@@ -12,10 +12,6 @@ public final class DensityUtils {
         return dimen(activity.getResources(), "status_bar_height");
     }
 
-    public static int getNavBarHeight(Activity activity) {
-        return dimen(activity.getResources(), "navigation_bar_height");
-    }
-
     private static int dimen(Resources resources, String name) {
         int id = resources.getIdentifier(name, "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;

@@ -14,9 +14,13 @@ public final class ImageLoadHelper {
      * the same URL elsewhere.
      */
     static ImageLoader.ImageCache imageCache = new BitmapLruCache();
+    // one queue, with its threads, for every loadImage call
+    private static RequestQueue queue;
 
     public static void loadImage(String url, ImageView imageView) {
-        RequestQueue queue = Volley.newRequestQueue(WifiClientSetup.appContext);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(WifiClientSetup.appContext);
+        }
         ImageLoader imageLoder = new ImageLoader(queue, imageCache);
         imageLoder.get(url, ImageLoader.getImageListener(imageView, 0, 0));
     }

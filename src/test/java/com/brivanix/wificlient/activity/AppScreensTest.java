@@ -157,6 +157,7 @@ public class AppScreensTest {
         input.setText("The speed test is slow");
         conversation.findViewById(R.id.umeng_fb_send).performClick();
         assertEquals("", input.getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
 
         com.umeng.fb.model.a.addDeveloperReply(app, "We are on it");
         idle(1000);

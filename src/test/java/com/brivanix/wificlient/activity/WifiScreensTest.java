@@ -60,6 +60,11 @@ public class WifiScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_wep).performClick();
         assertEquals(app.getString(R.string.wifi_security_wep), activity.mSafe.getText().toString());
         ((EditText) activity.findViewById(R.id.edit_passwd)).setText("12345");
+        // shown, then hidden again: the password is masked
+        activity.findViewById(R.id.ctv_checktext).performClick();
+        activity.findViewById(R.id.ctv_checktext).performClick();
+        assertTrue(((EditText) activity.findViewById(R.id.edit_passwd)).getTransformationMethod()
+                instanceof android.text.method.PasswordTransformationMethod);
         activity.findViewById(R.id.connect_option).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();

@@ -173,6 +173,12 @@ public class HomeVideoFragmentTest {
         ImageView view = new ImageView(activity);
         ImageLoadHelper.loadImage(running.server.base + "/img/a.png", view);
         waitFor(() -> view.getDrawable() != null);
+        // one queue serves every image: no more dispatcher threads
+        java.util.function.LongSupplier dispatchers = () -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+        long before = dispatchers.getAsLong();
+        ImageLoadHelper.loadImage(running.server.base + "/img/c.png", new ImageView(activity));
+        assertEquals(before, dispatchers.getAsLong());
         ImageView glide = new ImageView(activity);
         activity.setContentView(glide, new android.view.ViewGroup.LayoutParams(16, 16));
         com.brivanix.wificlient.asyncloader.ImageLoader.load(activity, running.server.base + "/img/b.png", R.drawable.hc_default_icon, null, glide);

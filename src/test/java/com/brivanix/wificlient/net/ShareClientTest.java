@@ -99,6 +99,12 @@ public class ShareClientTest {
         waitFor(() -> messages.size() == 1);
         assertEquals(-2, messages.get(0).arg1);
         assertEquals(0, messages.get(0).arg2);
+        // JSON without the passwords is a bad answer too
+        running.server.route("/nopsws/v3/wifi/psws", (q, x) -> "{}".getBytes());
+        ApiUrls.host = base + "/nopsws";
+        client.queryPwds(Arrays.asList(ap("Home", "aa:bb:cc:dd:ee:01", "[ESS]", -50)), false);
+        waitFor(() -> messages.size() == 2);
+        assertEquals(-2, messages.get(1).arg1);
 
         ApiUrls.host = base;
         Dialog dialog = new Dialog(activity);
@@ -106,7 +112,7 @@ public class ShareClientTest {
         client.sharePwd("Home", "aa:bb:cc:dd:ee:01", "", 2, dialog);
         waitFor(() -> !dialog.isShowing());
         assertEquals(app.getString(com.omniashare.wifishare.R.string.share_fail_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, messages.size());
+        assertEquals(2, messages.size());
         assertFalse(WifiPasswordStore.hasPwd("aa:bb:cc:dd:ee:01", 2));
     }
 

@@ -26,6 +26,8 @@ final class InterestListResponseListener implements Response.Listener
     {
         JSONObject localObject = (JSONObject) paramObject;
         JSONArray localJSONArray = localObject.optJSONArray("data");
+        // a reply without data is taken as an empty page
+        if (localJSONArray == null) localJSONArray = new JSONArray();
         String mc = localObject.optString("mc");
         UserInfoParser.getInstance();
         // Users are merged before parsing so that each Interest can look up its user in

@@ -90,6 +90,14 @@ public class InterestTest {
         assertEquals(InterestWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("News story 4", ((Interest) opened.getSerializableExtra("interest")).title);
         assertEquals("news_list", opened.getStringExtra("from"));
+
+        // a reply without data is an empty page
+        waitFor(() -> !fragment.mIsRefreshing);
+        running.server.route("/nodata/v3/news/list", (q, x) -> "{}".getBytes());
+        ApiUrls.host = host + "/nodata";
+        fragment.refreshInterest(2);
+        waitFor(() -> running.server.taken("/nodata/v3/news/list") > 0 && !fragment.mIsRefreshing);
+        assertEquals(12, fragment.mAdapter.getCount());
     }
 
     @Test
