@@ -118,6 +118,9 @@ public final class ProxyCacheReader {
         // This read never goes past the chunk end, so the write stays inside this chunk. For a
         // chunk at 0 with position 1046000, remain is 2576.
         count = source.read(buffer, remain > 8192 ? 8192 : (int) remain);
+        if (count < 0) {
+            return -1;
+        }
         fileInfo.write(position, buffer, count);
         position += count;
         return count;
