@@ -151,13 +151,13 @@ public class GSYVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
     @Override
     public boolean onError(int w, int e) {
         if (retries++ < 1) {
-            Runnable reprepare = mCurrentState == 1 ? new RetryPrepareRunnable(this) : new ReprepareRunnable(this);
             if (mCurrentState == 1) {
                 setStateAndUi(7);
+                handler.postDelayed(new RetryPrepareRunnable(this), 500);
             } else {
                 handler.post(new PlayStateRunnable(this));
+                handler.postDelayed(new ReprepareRunnable(this), 500);
             }
-            handler.postDelayed(reprepare, 500);
         } else {
             setStateAndUi(7);
         }
