@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
+import com.omniashare.wifishare.R;
+
 /**
  * Follows the device's rotation: landscape enters fullscreen (state 2) and portrait leaves it.
  * After a manual switch the device must first turn the other way (allowAutoEnter and
@@ -26,14 +28,14 @@ final class OrientationUtils extends OrientationEventListener {
             if (helper.fullscreenState == 0) {
                 helper.allowAutoEnter = true;
             } else if (!helper.userToggled || helper.allowAutoExit) {
-                apply(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, 0, tv.danmaku.ijk.media.player.f.a.i);
+                apply(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, 0, R.drawable.video_enlarge);
             }
         } else if ((orientation >= 60 && orientation <= 120) || (orientation >= 240 && orientation <= 300)) {
             if (helper.fullscreenState > 0) {
                 helper.allowAutoExit = true;
             } else if (!helper.userToggled || helper.allowAutoEnter) {
                 apply(orientation >= 240 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                        : ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, 2, tv.danmaku.ijk.media.player.f.a.j);
+                        : ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, 2, R.drawable.video_shrink);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.OrientationEventListener;
 
 import com.brivanix.kuaiya.DisplaySize;
 import com.brivanix.kuaiya.mvkPlayer.video.GSYBaseVideoPlayer;
+import com.omniashare.wifishare.R;
 
 /**
  * Keeps the activity orientation and the player's fullscreen icon in step. fullscreenState is 0
@@ -42,7 +43,7 @@ public final class ScreenOrientationHelper {
             else
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             activity.setRequestedOrientation(requestedOrientation);
-            videoPlayer.getFullscreenButton().setImageResource(tv.danmaku.ijk.media.player.f.a.j);
+            videoPlayer.getFullscreenButton().setImageResource(R.drawable.video_shrink);
             videoPlayer.resetBottomView();
             fullscreenState = 1;
             // Each manual switch sets userToggled and clears the matching auto flag.
@@ -51,7 +52,7 @@ public final class ScreenOrientationHelper {
         else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            videoPlayer.getFullscreenButton().setImageResource(tv.danmaku.ijk.media.player.f.a.i);
+            videoPlayer.getFullscreenButton().setImageResource(R.drawable.video_enlarge);
             videoPlayer.resetBottomView();
             fullscreenState = 0;
             allowAutoExit = false;
@@ -62,7 +63,7 @@ public final class ScreenOrientationHelper {
         if (fullscreenState > 0) {
             userToggled = true;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            videoPlayer.getFullscreenButton().setImageResource(tv.danmaku.ijk.media.player.f.a.i);
+            videoPlayer.getFullscreenButton().setImageResource(R.drawable.video_enlarge);
             videoPlayer.resetBottomView();
             fullscreenState = 0;
             allowAutoExit = false;

@@ -19,6 +19,7 @@ import com.brivanix.kuaiya.CodecLoader;
 import com.brivanix.kuaiya.DisplaySize;
 import com.brivanix.kuaiya.mvkPlayer.AbiUtils;
 import com.brivanix.kuaiya.mvkPlayer.video.GSYBaseVideoPlayer;
+import com.omniashare.wifishare.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class FullscreenTest {
         assertEquals(1, helper.getFullscreenState());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertSame(activity.findViewById(android.R.id.content), player.getParent());
-        assertEquals(tv.danmaku.ijk.media.player.f.a.j, shadowOf(player.getFullscreenButton().getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.video_shrink, shadowOf(player.getFullscreenButton().getDrawable()).getCreatedFromResId());
 
         // a manual switch is not undone while the device still stands upright
         OrientationUtils rotation = new OrientationUtils(helper, activity);

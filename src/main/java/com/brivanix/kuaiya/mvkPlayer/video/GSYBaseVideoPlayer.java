@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.brivanix.kuaiya.mvkPlayer.GSYVideoPlayer;
 import com.brivanix.kuaiya.utils.ScreenOrientationHelper;
+import com.omniashare.wifishare.R;
 
 /**
  * The player with its bottom bar: the fullscreen button toggles fullscreen through
@@ -30,7 +31,7 @@ public class GSYBaseVideoPlayer extends GSYVideoPlayer {
         super(context);
         bottomView = new FrameLayout(context);
         fullscreenButton = new ImageView(context);
-        fullscreenButton.setImageResource(tv.danmaku.ijk.media.player.f.a.i);
+        fullscreenButton.setImageResource(R.drawable.video_enlarge);
         fullscreenButton.setOnClickListener(v -> {
             if (orientationHelper == null) {
                 orientationHelper = new ScreenOrientationHelper((Activity) getContext(), this);
