@@ -14,7 +14,7 @@ final class BufferingListener implements IMediaPlayer.OnBufferingUpdateListener 
     }
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-        this.listener.listener.onBufferingUpdate(i);
+    public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+        this.listener.listener.onBufferingUpdate(percent);
     }
 }

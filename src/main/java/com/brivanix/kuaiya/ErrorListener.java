@@ -14,7 +14,7 @@ final class ErrorListener implements IMediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-        return this.listener.listener.onError(i, i1);
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
+        return this.listener.listener.onError(what, extra);
     }
 }

@@ -14,7 +14,7 @@ final class InfoListener implements IMediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-        return this.listener.listener.onInfo(i, i1);
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+        return this.listener.listener.onInfo(what, extra);
     }
 }

@@ -1,11 +1,11 @@
 package com.brivanix.kuaiya;
 
-import cn.player.playerlibrary.b_2;
+import cn.player.playerlibrary.MPlayer;
 
 /**
  * Only keeps the owning engine; it declares no handlers of its own.
  */
-final class MPlayerCallback implements b_2.b {
+final class MPlayerCallback implements MPlayer.Callback {
     final VideoPlayerEngine owner;
     MPlayerCallback(VideoPlayerEngine player){
         owner = player;

@@ -14,7 +14,7 @@ final class PreparedListener implements IMediaPlayer.OnPreparedListener {
     }
 
     @Override
-    public void onPrepared(IMediaPlayer iMediaPlayer) {
+    public void onPrepared(IMediaPlayer mp) {
         this.listener.listener.onReady(listener);
     }
 }

@@ -16,7 +16,7 @@ final class SeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener 
 
 
     @Override
-    public void onSeekComplete(IMediaPlayer iMediaPlayer) {
+    public void onSeekComplete(IMediaPlayer mp) {
         this.listener.listener.onSeekDone();
     }
 }

@@ -6,19 +6,19 @@ import android.view.Surface;
 
 import cn.player.playerlibrary.MPlayer;
 
-import qiangjing.media.a;
+import qiangjing.media.QiangjingMediaPlayer;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Wraps one of three players chosen once by config.type: 1 uses MPlayer, 0 uses IjkMediaPlayer, 2
- * uses a. Every method checks both playerType and the matching field, so a failed setup or a
+ * uses QiangjingMediaPlayer. Every method checks both playerType and the matching field, so a failed setup or a
  * released player turns calls into no-ops.
  */
 public final class VideoPlayerEngine {
     private MPlayer mPlayer;
     private IjkMediaPlayer ijkPlayer;
-    private a mediaPlayer;
+    private QiangjingMediaPlayer mediaPlayer;
     private int playerType = 0;
     /**
      * Handed in by the constructor and read without a null check by the listener classes, so it
@@ -43,16 +43,16 @@ public final class VideoPlayerEngine {
                    setSurface(surface);
                if (surface2!=null)
                    setSecondarySurface(surface2);
-               mPlayer.a(config.url);
-               mPlayer.a(config.looping);
-               mPlayer.a(new MPlayerCallback(this));
-               mPlayer.a(new PlayerBufferingListener(this));
-               mPlayer.a(new PlayerPreparedListener(this));
-               mPlayer.a(new PlayerSeekCompleteListener(this));
-               mPlayer.a(new PlayerErrorListener(this));
-               mPlayer.a(new PlayerInfoListener(this));
-               mPlayer.a(new PlayerVideoSizeListener(this));
-               mPlayer.c();
+               mPlayer.setDataSource(config.url);
+               mPlayer.setLooping(config.looping);
+               mPlayer.setCallback(new MPlayerCallback(this));
+               mPlayer.setOnBufferingUpdateListener(new PlayerBufferingListener(this));
+               mPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
+               mPlayer.setOnSeekCompleteListener(new PlayerSeekCompleteListener(this));
+               mPlayer.setOnErrorListener(new PlayerErrorListener(this));
+               mPlayer.setOnInfoListener(new PlayerInfoListener(this));
+               mPlayer.setOnVideoSizeChangedListener(new PlayerVideoSizeListener(this));
+               mPlayer.prepare();
            }catch (Exception e){
                e.printStackTrace();
            }
@@ -65,15 +65,15 @@ public final class VideoPlayerEngine {
                // The ".mov" test is a case-sensitive substring match on the whole URL, so any such
                // URL skips these mediacodec options for type 0.
                if (config.hardwareDecode && !config.url.contains(".mov")) {
-                   ijkPlayer.a("mediacodec_sync", 1L);
-                   ijkPlayer.a("mediacodec-all-videos", 1L);
-                   ijkPlayer.a("mediacodec-auto-rotate", 1L);
-                   ijkPlayer.a("mediacodec-handle-resolution-change", 1L);
+                   ijkPlayer.setOption("mediacodec_sync", 1L);
+                   ijkPlayer.setOption("mediacodec-all-videos", 1L);
+                   ijkPlayer.setOption("mediacodec-auto-rotate", 1L);
+                   ijkPlayer.setOption("mediacodec-handle-resolution-change", 1L);
                }
                // Type 0 gets no surface in the constructor; it must be supplied later through
                // setVideoSurface.
                ijkPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-               ijkPlayer.a(config.url, config.headers);
+               ijkPlayer.setDataSource(config.url, config.headers);
                ijkPlayer.setLooping(config.looping);
                ijkPlayer.setScreenOnWhilePlaying(true);
                ijkPlayer.setOnCompletionListener(new CompletionListener(this));
@@ -86,15 +86,15 @@ public final class VideoPlayerEngine {
                // Only positive speeds other than 1 are applied; zero or negative values are
                // ignored.
                if (config.speed != 1 && config.speed > 0) {
-                   ijkPlayer.a(config.speed);
+                   ijkPlayer.setSpeed(config.speed);
                }
                // prepareAsync stays the last call in this branch, so options and listeners are all
                // in place before preparation starts.
-               ijkPlayer.a("seek-at-start", config.seekAtStart);
-               ijkPlayer.a("enable-accurate-seek", 1L);
+               ijkPlayer.setOption("seek-at-start", config.seekAtStart);
+               ijkPlayer.setOption("enable-accurate-seek", 1L);
                // This is 0 here but 1 in the type 2 branch, so only type 2 asks to start on its
                // own once prepared; type 0 waits for start().
-               ijkPlayer.a("start-on-prepared", 0L);
+               ijkPlayer.setOption("start-on-prepared", 0L);
                ijkPlayer.prepareAsync();
            }catch (Exception e){
                e.printStackTrace();
@@ -103,34 +103,34 @@ public final class VideoPlayerEngine {
            playerType = 2;
            try{
                CodecLoader.loadLibraries(context);
-               mediaPlayer = new a();
+               mediaPlayer = new QiangjingMediaPlayer();
                // Unlike type 0, there is no ".mov" exception to hardware decoding for type 2.
                if (config.hardwareDecode) {
-                   mediaPlayer.a("mediacodec_sync", 1L);
-                   mediaPlayer.a("mediacodec-all-videos", 1L);
-                   mediaPlayer.a("mediacodec-auto-rotate", 1L);
-                   mediaPlayer.a("mediacodec-handle-resolution-change", 1L);
+                   mediaPlayer.setOption("mediacodec_sync", 1L);
+                   mediaPlayer.setOption("mediacodec-all-videos", 1L);
+                   mediaPlayer.setOption("mediacodec-auto-rotate", 1L);
+                   mediaPlayer.setOption("mediacodec-handle-resolution-change", 1L);
                }
                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-               mediaPlayer.a(config.url,config.headers);
+               mediaPlayer.setDataSource(config.url, config.headers);
                mediaPlayer.setLooping(config.looping);
                mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
                mediaPlayer.setOnBufferingUpdateListener(new PlaybackBufferingListener(this));
-               mediaPlayer.setOnPreparedListener(new PreparedListener2(this));
-               mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener2(this));
-               mediaPlayer.setOnErrorListener(new ErrorListener2(this));
-               mediaPlayer.setOnInfoListener(new InfoListener2(this));
-               mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeListener2(this));
+               mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(this));
+               mediaPlayer.setOnSeekCompleteListener(new PlaybackSeekCompleteListener(this));
+               mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this));
+               mediaPlayer.setOnInfoListener(new PlaybackInfoListener(this));
+               mediaPlayer.setOnVideoSizeChangedListener(new PlaybackVideoSizeListener(this));
                if (config.speed != 1 && config.speed > 0) {
-                   mediaPlayer.a(config.speed);
+                   mediaPlayer.setSpeed(config.speed);
                }
                // Only the first surface is attached here for type 2. The constructor ignores
                // surface2, so it needs setDisplays or setSecondarySurface.
                if (surface!=null)
                    setSurface(surface);
-               mediaPlayer.a("seek-at-start", config.seekAtStart);
-               mediaPlayer.a("enable-accurate-seek", 1L);
-               mediaPlayer.a("start-on-prepared", 1L);
+               mediaPlayer.setOption("seek-at-start", config.seekAtStart);
+               mediaPlayer.setOption("enable-accurate-seek", 1L);
+               mediaPlayer.setOption("start-on-prepared", 1L);
                mediaPlayer.prepareAsync();
            }catch (Exception e){
                e.printStackTrace();
@@ -142,7 +142,7 @@ public final class VideoPlayerEngine {
     }
     public final void stop(){
         if (playerType==1 && mPlayer!=null){
-            mPlayer.b();
+            mPlayer.stop();
         }else if (playerType==0 && ijkPlayer!=null){
             ijkPlayer.stop();
         }else {
@@ -157,7 +157,7 @@ public final class VideoPlayerEngine {
      */
     public final void reset(){
         if (mPlayer!=null){
-            mPlayer.d();
+            mPlayer.reset();
         }
         if (ijkPlayer!=null){
             ijkPlayer.reset();
@@ -168,7 +168,7 @@ public final class VideoPlayerEngine {
     }
     public final void setDataSource(String path) throws Exception {
         if (playerType==1 && mPlayer!=null){
-            mPlayer.a(path);
+            mPlayer.setDataSource(path);
         }else if (playerType==0 && ijkPlayer!=null){
             ijkPlayer.setDataSource(path);
         }else {
@@ -184,10 +184,10 @@ public final class VideoPlayerEngine {
     public final void setDisplays(Surface surface,Surface surface2){
         if (playerType==1 && mPlayer!=null){
             if (surface!=null)
-                mPlayer.a(surface);
+                mPlayer.setSurface(surface);
             if (surface2!=null)
-                mPlayer.b(surface2);
-            mPlayer.c();
+                mPlayer.setSecondarySurface(surface2);
+            mPlayer.prepare();
         }else if (playerType==0 && ijkPlayer!=null){
             ijkPlayer.prepareAsync();
         }else {
@@ -195,7 +195,7 @@ public final class VideoPlayerEngine {
                 if (surface!=null)
                     mediaPlayer.setSurface(surface);
                 if (surface2!=null)
-                    mediaPlayer.a(surface2);
+                    mediaPlayer.setSecondarySurface(surface2);
                 mediaPlayer.prepareAsync();
             }
         }
@@ -205,7 +205,7 @@ public final class VideoPlayerEngine {
      */
     public final void setSurface(Surface surface){
         if (playerType==1 && mPlayer!=null){
-            mPlayer.a(surface);
+            mPlayer.setSurface(surface);
         }else {
             if (playerType==2 && mediaPlayer!=null){
                 mediaPlayer.setSurface(surface);
@@ -214,10 +214,10 @@ public final class VideoPlayerEngine {
     }
     public final void setSecondarySurface(Surface surface){
         if (playerType==1 && mPlayer!=null){
-            mPlayer.b(surface);
+            mPlayer.setSecondarySurface(surface);
         }else {
             if (playerType==2 && mediaPlayer!=null){
-                mediaPlayer.a(surface);
+                mediaPlayer.setSecondarySurface(surface);
             }
         }
     }
@@ -231,7 +231,7 @@ public final class VideoPlayerEngine {
      */
     public final void release(){
         if (playerType==1 && mPlayer!=null){
-            mPlayer.f();
+            mPlayer.release();
             mPlayer = null;
         }
         if (playerType==0 && ijkPlayer!=null){
@@ -246,7 +246,7 @@ public final class VideoPlayerEngine {
     }
     public final boolean isPlaying(){
         if (playerType==1 && mPlayer!=null){
-            return mPlayer.l();
+            return mPlayer.isPlaying();
         }else if (playerType==0 && ijkPlayer!=null){
             return ijkPlayer.isPlaying();
         }else {
@@ -258,7 +258,7 @@ public final class VideoPlayerEngine {
     }
     public final String getDataSource(){
         if (playerType==1 && mPlayer!=null){
-            return mPlayer.k();
+            return mPlayer.getDataSource();
         }else if (playerType==0 && ijkPlayer!=null){
             return ijkPlayer.getDataSource();
         }else {
@@ -270,7 +270,7 @@ public final class VideoPlayerEngine {
     }
     public final void pause(){
         if (playerType==1 && mPlayer!=null){
-            mPlayer.e();
+            mPlayer.pause();
         }else if (playerType==0 && ijkPlayer!=null){
             ijkPlayer.pause();
         }else {
@@ -281,7 +281,7 @@ public final class VideoPlayerEngine {
     }
     public final void start(){
         if (playerType==1 && mPlayer!=null){
-            mPlayer.a();
+            mPlayer.start();
         }else if (playerType==0 && ijkPlayer!=null){
             ijkPlayer.start();
         }else {
@@ -292,7 +292,7 @@ public final class VideoPlayerEngine {
     }
     public final long getDuration(){
          if (playerType==1 && mPlayer!=null){
-             return mPlayer.h();
+             return mPlayer.getDuration();
          }else if (playerType==0 && ijkPlayer!=null){
              return ijkPlayer.getDuration();
          }else {
@@ -304,7 +304,7 @@ public final class VideoPlayerEngine {
     }
     public final long getCurrentPosition(){
         if (playerType==1 && mPlayer!=null){
-            return mPlayer.g();
+            return mPlayer.getCurrentPosition();
         }else if (playerType==0 && ijkPlayer!=null){
             return ijkPlayer.getCurrentPosition();
         }else {
@@ -316,7 +316,7 @@ public final class VideoPlayerEngine {
     }
     public final void seekTo(long msec){
         if (playerType==1 && mPlayer!=null){
-            mPlayer.a(msec);
+            mPlayer.seekTo(msec);
         }else if (playerType==0 && ijkPlayer!=null){
             ijkPlayer.seekTo(msec);
         }else {
@@ -330,14 +330,14 @@ public final class VideoPlayerEngine {
      */
     public final void setVolume(float v){
         if (playerType==1 && mPlayer!=null){
-            mPlayer.a(v,v);
+            mPlayer.setVolume(v,v);
         }else if (playerType==2 && mediaPlayer!=null){
             mediaPlayer.setVolume(v,v);
         }
     }
     public final int getVideoWidth(){
         if (playerType==1 && mPlayer!=null){
-            return mPlayer.i();
+            return mPlayer.getVideoWidth();
         }else if (playerType==0 && ijkPlayer!=null){
             return ijkPlayer.getVideoWidth();
         }else {
@@ -349,7 +349,7 @@ public final class VideoPlayerEngine {
     }
     public final int getVideoHeight(){
         if (playerType==1 && mPlayer!=null){
-            return mPlayer.j();
+            return mPlayer.getVideoHeight();
         }else if (playerType==0 && ijkPlayer!=null){
             return ijkPlayer.getVideoHeight();
         }else {

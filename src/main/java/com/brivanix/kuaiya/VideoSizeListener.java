@@ -14,7 +14,7 @@ final class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener
 
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
         this.listener.listener.onVideoSize(this.listener);
     }
 }

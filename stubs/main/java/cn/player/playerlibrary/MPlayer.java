@@ -8,6 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MPlayer {
+    // the player's callback type; the project's class implements it without methods
+    public interface Callback {
+    }
+
     public final List<Object> listeners = new ArrayList<>();
     public Surface surface;
     public Surface secondarySurface;
@@ -19,121 +23,113 @@ public class MPlayer {
     private long position;
     private long startedAt;
 
-    public void a(String path) {
+    public void setDataSource(String path) {
         dataSource = path;
     }
 
-    public void a(boolean looping) {
+    public void setLooping(boolean looping) {
         this.looping = looping;
     }
 
-    public void a(b_2.b callback) {
+    public void setCallback(Callback callback) {
         listeners.add(callback);
     }
 
-    public void a(PlayerListeners.OnBufferingUpdateListener l) {
+    public void setOnBufferingUpdateListener(PlayerListeners.OnBufferingUpdateListener l) {
         listeners.add(l);
     }
 
-    public void a(PlayerListeners.OnErrorListener l) {
+    public void setOnErrorListener(PlayerListeners.OnErrorListener l) {
         listeners.add(l);
     }
 
-    public void a(PlayerListeners.OnInfoListener l) {
+    public void setOnInfoListener(PlayerListeners.OnInfoListener l) {
         listeners.add(l);
     }
 
-    public void a(PlayerListeners.OnPreparedListener l) {
+    public void setOnPreparedListener(PlayerListeners.OnPreparedListener l) {
         listeners.add(l);
     }
 
-    public void a(PlayerListeners.OnSeekCompleteListener l) {
+    public void setOnSeekCompleteListener(PlayerListeners.OnSeekCompleteListener l) {
         listeners.add(l);
     }
 
-    public void a(PlayerListeners.OnVideoSizeChangedListener l) {
+    public void setOnVideoSizeChangedListener(PlayerListeners.OnVideoSizeChangedListener l) {
         listeners.add(l);
     }
 
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         this.surface = surface;
     }
 
-    public void b(Surface surface) {
+    public void setSecondarySurface(Surface surface) {
         secondarySurface = surface;
     }
 
-    // prepare
-    public void c() {
+    public void prepare() {
         prepared = dataSource != null;
     }
 
-    // start
-    public void a() {
+    public void start() {
         if (prepared && !playing) {
             playing = true;
             startedAt = System.currentTimeMillis();
         }
     }
 
-    // pause
-    public void e() {
-        position = g();
+    public void pause() {
+        position = getCurrentPosition();
         playing = false;
     }
 
-    // stop
-    public void b() {
-        e();
+    public void stop() {
+        pause();
         prepared = false;
     }
 
-    // reset
-    public void d() {
-        b();
+    public void reset() {
+        stop();
         position = 0;
     }
 
-    // release
-    public void f() {
-        d();
+    public void release() {
+        reset();
         listeners.clear();
     }
 
-    public boolean l() {
+    public boolean isPlaying() {
         return playing;
     }
 
-    public String k() {
+    public String getDataSource() {
         return dataSource;
     }
 
-    // duration: nothing is decoded, so a prepared source has a fixed length and size
-    public long h() {
+    // Nothing is decoded, so a prepared source has a fixed length and picture size.
+    public long getDuration() {
         return prepared ? 60000 : 0;
     }
 
-    // position
-    public long g() {
+    public long getCurrentPosition() {
         long pos = playing ? position + System.currentTimeMillis() - startedAt : position;
-        return looping ? pos % Math.max(1, h()) : Math.min(pos, h());
+        return looping ? pos % Math.max(1, getDuration()) : Math.min(pos, getDuration());
     }
 
-    // seek
-    public void a(long msec) {
-        position = Math.max(0, Math.min(msec, h()));
+    public void seekTo(long msec) {
+        position = Math.max(0, Math.min(msec, getDuration()));
         startedAt = System.currentTimeMillis();
     }
 
-    public void a(float left, float right) {
+    public void setVolume(float left, float right) {
         volume = left;
     }
 
-    public int i() {
+    public int getVideoWidth() {
         return prepared ? 640 : 0;
     }
 
-    public int j() {
+    public int getVideoHeight() {
         return prepared ? 360 : 0;
     }
 }

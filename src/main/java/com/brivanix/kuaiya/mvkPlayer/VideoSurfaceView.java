@@ -1,11 +1,10 @@
 package com.brivanix.kuaiya.mvkPlayer;
 
 import android.content.Context;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import cn.player.playerlibrary.c.b_2;
+import cn.player.playerlibrary.VideoOutput;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +15,7 @@ import java.util.Map;
  */
 public class VideoSurfaceView extends SurfaceView {
     protected Map<String, String> mMapHeadData = new HashMap<>();
-    b_2 mVio;
+    VideoOutput mVio;
     private Context mContext;
 
 
@@ -26,7 +25,7 @@ public class VideoSurfaceView extends SurfaceView {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             System.out.println("Debug-F: surfaceCreated");
-            mVio.a(holder.getSurface());
+            mVio.setSurface(holder.getSurface());
         }
 
         @Override
@@ -38,11 +37,11 @@ public class VideoSurfaceView extends SurfaceView {
             System.out.println("Debug-F: surfaceDestroyed");
             // mVio gets null once the surface is destroyed, after it was handed the surface in
             // surfaceCreated.
-            mVio.a((Surface)null);
+            mVio.setSurface(null);
         }
     };
 
-    public VideoSurfaceView(Context context,b_2 vio) {
+    public VideoSurfaceView(Context context,VideoOutput vio) {
         super(context);
         mContext = context;
         mVio = vio;

@@ -10,7 +10,7 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import cn.player.playerlibrary.c.b_2;
+import cn.player.playerlibrary.VideoOutput;
 
 import org.junit.Test;
 
@@ -27,9 +27,9 @@ public class VideoSurfaceViewTest {
     public void handsItsSurfaceToTheVideoOutputAndTakesItBack() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Surface> given = new ArrayList<>();
-        b_2 output = new b_2() {
+        VideoOutput output = new VideoOutput() {
             @Override
-            public void a(Surface surface) {
+            public void setSurface(Surface surface) {
                 given.add(surface);
             }
         };

@@ -30,19 +30,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnInfoListener infoListener;
     private OnVideoSizeChangedListener videoSizeListener;
 
-    // an option of the player
-    public void a(String name, long value) {
+    public void setOption(String name, long value) {
         options.put(name, value);
     }
 
-    // the data source with its request headers
-    public void a(String path, Map<String, String> headers) {
+    public void setDataSource(String path, Map<String, String> headers) {
         this.dataSource = path;
         this.headers = headers;
     }
 
-    // the playback speed
-    public void a(float speed) {
+    public void setSpeed(float speed) {
         this.speed = speed;
     }
 

@@ -5,9 +5,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * Registered by the type 2 branch; owner.listener must be set before preparation ends.
  */
-final class PreparedListener2 implements IMediaPlayer.OnPreparedListener {
+final class PlaybackPreparedListener implements IMediaPlayer.OnPreparedListener {
     final VideoPlayerEngine owner;
-    PreparedListener2(VideoPlayerEngine player){
+    PlaybackPreparedListener(VideoPlayerEngine player){
         owner = player;
     }
     @Override

@@ -5,9 +5,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * Registered by the type 2 branch; owner.listener must be non-null when any seek finishes.
  */
-final class SeekCompleteListener2 implements IMediaPlayer.OnSeekCompleteListener {
+final class PlaybackSeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener {
     final VideoPlayerEngine owner;
-    SeekCompleteListener2(VideoPlayerEngine player){
+    PlaybackSeekCompleteListener(VideoPlayerEngine player){
         owner = player;
     }
     @Override

@@ -2,9 +2,9 @@ package com.brivanix.kuaiya;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-final class VideoSizeListener2 implements IMediaPlayer.OnVideoSizeChangedListener {
+final class PlaybackVideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener {
     final VideoPlayerEngine owner;
-    VideoSizeListener2(VideoPlayerEngine player){
+    PlaybackVideoSizeListener(VideoPlayerEngine player){
         owner = player;
     }
     @Override

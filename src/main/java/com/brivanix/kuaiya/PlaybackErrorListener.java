@@ -6,9 +6,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * The listener's answer is returned unchanged, so the listener decides what the player sees as
  * this callback's result.
  */
-final class ErrorListener2 implements IMediaPlayer.OnErrorListener {
+final class PlaybackErrorListener implements IMediaPlayer.OnErrorListener {
     final VideoPlayerEngine owner;
-    ErrorListener2(VideoPlayerEngine player){
+    PlaybackErrorListener(VideoPlayerEngine player){
         owner = player;
     }
     @Override

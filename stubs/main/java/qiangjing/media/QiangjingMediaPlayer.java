@@ -6,12 +6,11 @@ import android.view.Surface;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class a extends IjkMediaPlayer {
+public class QiangjingMediaPlayer extends IjkMediaPlayer {
     public Surface secondarySurface;
     public float volume = 1f;
 
-    // the secondary surface
-    public void a(Surface surface) {
+    public void setSecondarySurface(Surface surface) {
         secondarySurface = surface;
     }
 

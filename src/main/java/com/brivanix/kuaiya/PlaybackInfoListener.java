@@ -5,9 +5,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * The listener's boolean is handed straight back to the player, with what and extra untouched.
  */
-final class InfoListener2 implements IMediaPlayer.OnInfoListener {
+final class PlaybackInfoListener implements IMediaPlayer.OnInfoListener {
     final VideoPlayerEngine owner;
-    InfoListener2(VideoPlayerEngine player){
+    PlaybackInfoListener(VideoPlayerEngine player){
         owner = player;
     }
     @Override
