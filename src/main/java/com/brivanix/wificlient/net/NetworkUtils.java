@@ -6,9 +6,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.v;
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.HeaderStringRequest;
+import com.android.volley.toolbox.RequestQueueHolder;
 
 import com.brivanix.wificlient.util.AppInitializer;
 
@@ -35,9 +36,9 @@ public final class NetworkUtils {
         for (int i = 0; i < params.length; i += 2) {
             url.appendQueryParameter(params[i], params[i + 1]);
         }
-        v request = new v(0, url.build().toString(), listener, errorListener);
-        request.a(getHeaders(context));
-        w.a(context).a(request);
+        HeaderStringRequest request = new HeaderStringRequest(Request.Method.GET, url.build().toString(), listener, errorListener);
+        request.setHeaders(getHeaders(context));
+        RequestQueueHolder.getInstance(context).add(request);
     }
 
     public static boolean isConnected(Context context) {

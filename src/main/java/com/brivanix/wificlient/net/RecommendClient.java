@@ -1,7 +1,8 @@
 package com.brivanix.wificlient.net;
 
-import com.android.volley.toolbox.v;
-import com.android.volley.toolbox.w;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HeaderStringRequest;
+import com.android.volley.toolbox.RequestQueueHolder;
 import com.brivanix.wificlient.WifiClientSetup;
 
 import java.io.UnsupportedEncodingException;
@@ -24,11 +25,10 @@ public final class RecommendClient {
         }
 
         url = ApiUrls.buildUrl(String.format("/v3/users/recommend/acc?rUid=%s&rPath=%s&type=%s&to=%s", rUid, url, type, to));
-        // method 0 is GET
-        v request = new v(
-                0, url, new SilentResponseListener(), new LogErrorListener());
+        HeaderStringRequest request = new HeaderStringRequest(
+                Request.Method.GET, url, new SilentResponseListener(), new LogErrorListener());
 
-        request.a(NetworkUtils.getHeaders(WifiClientSetup.appContext));
-        w.a(WifiClientSetup.appContext).a(request);
+        request.setHeaders(NetworkUtils.getHeaders(WifiClientSetup.appContext));
+        RequestQueueHolder.getInstance(WifiClientSetup.appContext).add(request);
     }
 }

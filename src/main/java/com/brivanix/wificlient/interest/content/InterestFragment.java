@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.RequestQueueHolder;
 import com.brivanix.wificlient.interest.InterestPreference;
 import com.brivanix.wificlient.interest.UserInfoParser;
 import com.brivanix.wificlient.net.ApiUrls;
@@ -89,7 +89,7 @@ public class InterestFragment extends Fragment {
             page = 1;
         }
         String url = ApiUrls.buildUrl("/v3/news/list?page=" + page + "&mc=" + mPreferenceUtil.getMc());
-        w.a(getActivity()).a(new JsonObjectRequest(url, null, new InterestListResponseListener(this, loadType), error -> {
+        RequestQueueHolder.getInstance(getActivity()).add(new JsonObjectRequest(url, null, new InterestListResponseListener(this, loadType), error -> {
             mIsRefreshing = false;
             switchLayout(true);
         }));

@@ -6,15 +6,15 @@ import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
-public class v extends StringRequest {
+public class HeaderStringRequest extends StringRequest {
     private final Map<String, String> headers = new HashMap<>();
 
-    public v(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public HeaderStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
     // headers sent with the request
-    public void a(Map<String, String> headers) {
+    public void setHeaders(Map<String, String> headers) {
         this.headers.putAll(headers);
     }
 

@@ -6,23 +6,23 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-public final class w {
-    private static w instance;
+public final class RequestQueueHolder {
+    private static RequestQueueHolder instance;
     public final RequestQueue queue;
 
-    private w(Context context) {
+    private RequestQueueHolder(Context context) {
         queue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
-    public static synchronized w a(Context context) {
+    public static synchronized RequestQueueHolder getInstance(Context context) {
         if (instance == null) {
-            instance = new w(context);
+            instance = new RequestQueueHolder(context);
         }
         return instance;
     }
 
     // adds a request
-    public <T> Request<T> a(Request<T> request) {
+    public <T> Request<T> add(Request<T> request) {
         return queue.add(request);
     }
 }
