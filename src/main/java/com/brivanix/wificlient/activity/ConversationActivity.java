@@ -36,11 +36,11 @@ public class ConversationActivity extends DmBaseActivity {
     private ListView replyListView;
     ReplyListAdapter adapter;
 
-    private com.umeng.fb.model.a.c listener;
+    private com.umeng.fb.model.Conversation.SyncListener listener;
 
-    private com.umeng.fb.d agent;
+    private com.umeng.fb.FeedbackAgent agent;
 
-    com.umeng.fb.model.a defaultConversation;
+    com.umeng.fb.model.Conversation defaultConversation;
 
     EditText userReplyContentEdit;
 
@@ -62,10 +62,10 @@ public class ConversationActivity extends DmBaseActivity {
         }
         // Any failure while setting up the conversation or the views closes the screen.
         try {
-            agent = new com.umeng.fb.d(this);
-            defaultConversation = agent.a();
+            agent = new com.umeng.fb.FeedbackAgent(this);
+            defaultConversation = agent.getDefaultConversation();
             // 获取会话中的回复列表
-            lists = new ArrayList<>(defaultConversation.a());
+            lists = new ArrayList<>(defaultConversation.getReplyList());
             replyListView = (ListView) findViewById(R.id.umeng_fb_reply_list);
             // The adapter reads lists, a copy of the replies taken above, and shows only what is
             // in that copy.
@@ -94,7 +94,7 @@ public class ConversationActivity extends DmBaseActivity {
                 }
             });
 
-            if (agent.c() > 0) {
+            if (agent.getContactCount() > 0) {
                 contactEntry.setVisibility(View.GONE);
             }
 
@@ -112,9 +112,9 @@ public class ConversationActivity extends DmBaseActivity {
                     // Empty input sends nothing, but the keyboard is hidden either way.
                     if (!TextUtils.isEmpty(content)) {
                         userReplyContentEdit.setText("");
-                        defaultConversation.b(content);
+                        defaultConversation.addUserReply(content);
                         lists.clear();
-                        lists.addAll(defaultConversation.a());
+                        lists.addAll(defaultConversation.getReplyList());
                         adapter.notifyDataSetChanged();
                     }
                     imm.hideSoftInputFromWindow(userReplyContentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -179,16 +179,16 @@ public class ConversationActivity extends DmBaseActivity {
                 if (position % 5 == 0) {
                     holder.dateView.setVisibility(View.VISIBLE);
                     holder.dateView.setText(SimpleDateFormat
-                            .getDateTimeInstance().format(reply.c()));
+                            .getDateTimeInstance().format(reply.getTime()));
                 } else {
                     holder.dateView.setVisibility(View.GONE);
                 }
                 // New layout params are made on each bind, because a recycled row may still carry
                 // the other side's alignment rule.
                 RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                // Replies of type c sit on the left with the left bubble; all others sit on the
+                // Developer replies sit on the left with the left bubble; all others sit on the
                 // right.
-                if (reply instanceof com.umeng.fb.model.c) {
+                if (reply instanceof com.umeng.fb.model.DevReply) {
                     layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     holder.contentView.setLayoutParams(layout);
                     holder.contentView.setBackgroundResource(R.drawable.umeng_fb_reply_left_bg);
@@ -197,7 +197,7 @@ public class ConversationActivity extends DmBaseActivity {
                     holder.contentView.setLayoutParams(layout);
                     holder.contentView.setBackgroundResource(R.drawable.umeng_fb_reply_right_bg);
                 }
-                holder.contentView.setText(reply.b().trim());
+                holder.contentView.setText(reply.getContent().trim());
             }
             return convertView;
         }
@@ -219,7 +219,7 @@ public class ConversationActivity extends DmBaseActivity {
      * Starts a sync of the conversation, passing listener for the result.
      */
     void sync() {
-        defaultConversation.a(listener);
+        defaultConversation.sync(listener);
     }
 
     @Override

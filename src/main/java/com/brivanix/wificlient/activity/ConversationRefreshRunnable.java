@@ -12,7 +12,7 @@ final class ConversationRefreshRunnable implements Runnable {
         // The list is refilled in place before the adapter is notified, so it never sees a
         // half-built list.
         owner.activity.lists.clear();
-        owner.activity.lists.addAll(owner.activity.defaultConversation.a());
+        owner.activity.lists.addAll(owner.activity.defaultConversation.getReplyList());
         owner.activity.adapter.notifyDataSetChanged();
     }
 }

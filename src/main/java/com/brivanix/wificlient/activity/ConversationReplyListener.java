@@ -8,7 +8,7 @@ import java.util.List;
  * Both callbacks react only to a non-null, non-empty list, and an empty batch leaves the shown
  * conversation untouched.
  */
-final class ConversationReplyListener implements com.umeng.fb.model.a.c {
+final class ConversationReplyListener implements com.umeng.fb.model.Conversation.SyncListener {
     final ConversationActivity activity;
 
     ConversationReplyListener(ConversationActivity activity) {
@@ -16,7 +16,7 @@ final class ConversationReplyListener implements com.umeng.fb.model.a.c {
     }
 
     @Override
-    public final void a(List<Reply> list) {
+    public final void onSendUserReply(List<Reply> list) {
         if (list != null && list.size() > 0) {
             refreshConversations();
         }
@@ -28,7 +28,7 @@ final class ConversationReplyListener implements com.umeng.fb.model.a.c {
     }
 
     @Override
-    public final void b(List<com.umeng.fb.model.c> list) {
+    public final void onReceiveDevReply(List<com.umeng.fb.model.DevReply> list) {
         if (list != null && list.size() > 0) {
             refreshConversations();
         }

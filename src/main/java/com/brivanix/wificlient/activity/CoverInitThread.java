@@ -17,6 +17,6 @@ final class CoverInitThread extends Thread {
     public final void run() {
         ConfigLoader.load(activity.getApplicationContext());
         activity.checkUpgradeEvent();
-        com.umeng.analytics.b.c(activity.getApplicationContext());
+        com.umeng.analytics.MobclickAgent.init(activity.getApplicationContext());
     }
 }

@@ -10,6 +10,6 @@ final class MainUpgradeCheckRunnable implements Runnable {
     @Override
     public final void run() {
         // Attaches MainUpgradeListener, which only ever sets the new-feedback flag.
-        new com.umeng.fb.d(activity).a().a(new MainUpgradeListener(this));
+        new com.umeng.fb.FeedbackAgent(activity).getDefaultConversation().sync(new MainUpgradeListener(this));
     }
 }

@@ -5,7 +5,7 @@ import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
-final class MainUpgradeListener implements com.umeng.fb.model.a.c {
+final class MainUpgradeListener implements com.umeng.fb.model.Conversation.SyncListener {
     final MainUpgradeCheckRunnable owner;
 
     MainUpgradeListener(MainUpgradeCheckRunnable owner) {
@@ -16,11 +16,11 @@ final class MainUpgradeListener implements com.umeng.fb.model.a.c {
      * Replies are ignored here; only the second callback sets a flag.
      */
     @Override
-    public final void a(List<Reply> list) {
+    public final void onSendUserReply(List<Reply> list) {
     }
 
     @Override
-    public final void b(List<com.umeng.fb.model.c> list) {
+    public final void onReceiveDevReply(List<com.umeng.fb.model.DevReply> list) {
         // Only a non-empty list sets the flag, and this listener never clears it.
         if (list != null && list.size() > 0) {
             AppSettings.getInstance().setHasNewFeedback(true);

@@ -65,7 +65,7 @@ public class AppScreensTest {
     public void theCoverLoadsTheConfigurationAndHandsOverToTheMainScreen() {
         CoverActivity cover = Robolectric.buildActivity(CoverActivity.class,
                 new Intent(app, CoverActivity.class).putExtra("news", true)).setup().get();
-        waitFor(() -> com.umeng.analytics.b.context == app);
+        waitFor(() -> com.umeng.analytics.MobclickAgent.context == app);
         assertTrue(AppSettings.getInstance().getBoolean("auto_update_check", false));
         idle(CoverActivity.COVER_TIME);
         Intent main = shadowOf(cover).getNextStartedActivity();
@@ -91,7 +91,7 @@ public class AppScreensTest {
         canScroll.setAccessible(true);
         assertTrue((Boolean) canScroll.invoke(main.mPager, inner, true, 10, 1, 1));
 
-        com.umeng.fb.model.a.addDeveloperReply(app, "Thanks!");
+        com.umeng.fb.model.Conversation.addDeveloperReply(app, "Thanks!");
         idle(2000);
         assertTrue(AppSettings.getInstance().hasNewFeedback());
 
@@ -159,7 +159,7 @@ public class AppScreensTest {
         assertEquals("", input.getText().toString());
         assertEquals(1, list.getAdapter().getCount());
 
-        com.umeng.fb.model.a.addDeveloperReply(app, "We are on it");
+        com.umeng.fb.model.Conversation.addDeveloperReply(app, "We are on it");
         idle(1000);
         waitFor(() -> conversation.lists.size() == 2);
         View row = list.getAdapter().getView(1, null, list);

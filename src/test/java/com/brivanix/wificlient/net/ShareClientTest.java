@@ -87,7 +87,7 @@ public class ShareClientTest {
         assertEquals(1, messages.get(1).arg1);
         assertEquals(1, messages.get(1).arg2);
         assertTrue(WifiPasswordStore.hasPwd("aa:bb:cc:dd:ee:01", 2));
-        assertTrue(com.umeng.analytics.b.events.contains("pts=1"));
+        assertTrue(com.umeng.analytics.MobclickAgent.events.contains("pts=1"));
     }
 
     @Test

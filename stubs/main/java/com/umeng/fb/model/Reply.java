@@ -13,12 +13,12 @@ public class Reply {
     }
 
     // its text
-    public String b() {
+    public String getContent() {
         return text;
     }
 
     // its time
-    public long c() {
+    public long getTime() {
         return time;
     }
 }

@@ -3,22 +3,22 @@ package com.umeng.fb;
 
 import android.content.Context;
 
-import com.umeng.fb.model.a;
+import com.umeng.fb.model.Conversation;
 
-public class d {
+public class FeedbackAgent {
     private final Context context;
 
-    public d(Context context) {
+    public FeedbackAgent(Context context) {
         this.context = context.getApplicationContext();
     }
 
     // the one conversation
-    public a a() {
-        return new a(context);
+    public Conversation getDefaultConversation() {
+        return new Conversation(context);
     }
 
     // how many contact entries the user gave
-    public int c() {
+    public int getContactCount() {
         return ContactActivity.getContact(context).isEmpty() ? 0 : 1;
     }
 }

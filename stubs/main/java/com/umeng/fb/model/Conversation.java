@@ -13,37 +13,37 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
-    public interface c {
+public class Conversation {
+    public interface SyncListener {
         // the user replies just sent
-        void a(List<Reply> sent);
+        void onSendUserReply(List<Reply> sent);
 
         // the new developer replies
-        void b(List<com.umeng.fb.model.c> received);
+        void onReceiveDevReply(List<DevReply> received);
     }
 
     private final SharedPreferences prefs;
 
-    public a(Context context) {
+    public Conversation(Context context) {
         prefs = context.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE);
     }
 
     public static void addDeveloperReply(Context context, String text) {
-        new a(context).append("incoming", new com.umeng.fb.model.c(text, System.currentTimeMillis()));
+        new Conversation(context).append("incoming", new DevReply(text, System.currentTimeMillis()));
     }
 
     // the replies in order
-    public synchronized List<Reply> a() {
+    public synchronized List<Reply> getReplyList() {
         return read("replies");
     }
 
     // adds a user reply
-    public synchronized void b(String text) {
+    public synchronized void addUserReply(String text) {
         append("replies", new Reply(text, System.currentTimeMillis(), false));
     }
 
     // syncs with the service
-    public synchronized void a(c listener) {
+    public synchronized void sync(SyncListener listener) {
         List<Reply> replies = read("replies");
         List<Reply> sent = new ArrayList<>();
         for (Reply reply : replies) {
@@ -52,16 +52,16 @@ public class a {
                 sent.add(reply);
             }
         }
-        List<com.umeng.fb.model.c> received = new ArrayList<>();
+        List<DevReply> received = new ArrayList<>();
         for (Reply reply : read("incoming")) {
-            received.add((com.umeng.fb.model.c) reply);
+            received.add((DevReply) reply);
         }
         replies.addAll(received);
         write("replies", replies);
         write("incoming", new ArrayList<Reply>());
         if (listener != null) {
-            listener.a(sent);
-            listener.b(received);
+            listener.onSendUserReply(sent);
+            listener.onReceiveDevReply(received);
         }
     }
 
@@ -78,7 +78,7 @@ public class a {
             for (int n = 0; n < array.length(); n++) {
                 JSONObject o = array.getJSONObject(n);
                 list.add(o.optBoolean("dev")
-                        ? new com.umeng.fb.model.c(o.getString("text"), o.getLong("time"))
+                        ? new DevReply(o.getString("text"), o.getLong("time"))
                         : new Reply(o.getString("text"), o.getLong("time"), o.optBoolean("sent")));
             }
         } catch (JSONException e) {
@@ -92,7 +92,7 @@ public class a {
         try {
             for (Reply reply : list) {
                 array.put(new JSONObject().put("text", reply.text).put("time", reply.time)
-                        .put("sent", reply.sent).put("dev", reply instanceof com.umeng.fb.model.c));
+                        .put("sent", reply.sent).put("dev", reply instanceof DevReply));
             }
         } catch (JSONException e) {
             e.printStackTrace();

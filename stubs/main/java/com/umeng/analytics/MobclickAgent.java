@@ -6,17 +6,17 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class b {
+public final class MobclickAgent {
     public static Context context;
     public static final List<String> events = new ArrayList<>();
 
     // the app's start
-    public static void c(Context context) {
-        b.context = context;
+    public static void init(Context context) {
+        MobclickAgent.context = context;
     }
 
     // an event with its value
-    public static void a(Context context, String key, String value) {
+    public static void onEvent(Context context, String key, String value) {
         events.add(key + "=" + value);
     }
 }
