@@ -67,7 +67,7 @@ public class MainActivity extends DmBaseActivity {
         });
         findViewById(R.id.main_setting).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         handler.post(getIntent().getBooleanExtra("news", false) ? new MainNewsTabRunnable(this) : new MainFirstTabToggleRunnable(this));
-        handler.postDelayed(new MainUpgradeCheckRunnable(this), 2000);
+        handler.postDelayed(new MainFeedbackCheckRunnable(this), 2000);
     }
 
     @Override

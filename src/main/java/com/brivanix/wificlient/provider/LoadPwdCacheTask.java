@@ -15,7 +15,7 @@ final class LoadPwdCacheTask implements Runnable {
         Cursor c = WifiPasswordStore.resolver.query(WifiPasswordStore.APPWD_URI, WifiPasswordStore.pwdColumns, null, null, null);
         if (c != null) {
             while (c.moveToNext()) {
-                String[] parts = WifiPasswordStore.splitBssidAndPort(c.getString(0));
+                String[] parts = WifiPasswordStore.splitBssidAndSecurity(c.getString(0));
                 if (parts != null) {
                     WifiPwd pwd = new WifiPwd();
                     pwd.bssid = parts[0];
@@ -35,7 +35,7 @@ final class LoadPwdCacheTask implements Runnable {
         c = WifiPasswordStore.resolver.query(WifiPasswordStore.APPWDLOCAL_URI, WifiPasswordStore.localPwdColumns, null, null, null);
         if (c != null) {
             while (c.moveToNext()) {
-                String[] parts = WifiPasswordStore.splitBssidAndPort(c.getString(0));
+                String[] parts = WifiPasswordStore.splitBssidAndSecurity(c.getString(0));
                 if (parts != null) {
                     LocalWifiPwd pwd = new LocalWifiPwd();
                     pwd.bssid = parts[0];

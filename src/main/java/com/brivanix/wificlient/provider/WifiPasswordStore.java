@@ -42,23 +42,23 @@ public final class WifiPasswordStore {
         executor.shutdown();
     }
 
-    // splits "bssid:number" into both parts; null when there is no numeric suffix
-    static String[] splitBssidAndPort(String bssid) {
+    // splits "bssid:security" into both parts; null when there is no numeric suffix
+    static String[] splitBssidAndSecurity(String key) {
 
-        if (bssid != null && bssid.length() >= 19) {
+        if (key != null && key.length() >= 19) {
 
-            int pos = bssid.lastIndexOf(":");
+            int pos = key.lastIndexOf(":");
             if (pos >= 0) {
 
-                String port = bssid.substring(pos + 1);
+                String security = key.substring(pos + 1);
 
                 try {
-                    Integer.parseInt(port);
+                    Integer.parseInt(security);
                 } catch (Exception e) {
                     return null;
                 }
 
-                return new String[]{bssid.substring(0, pos), port};
+                return new String[]{key.substring(0, pos), security};
             }
 
         }

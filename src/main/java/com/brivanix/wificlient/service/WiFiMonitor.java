@@ -99,7 +99,7 @@ public class WiFiMonitor extends BroadcastReceiver {
 	/**
 	 * 获取连接状态
 	 */
-	public boolean isConnected2() {
+	public boolean isConnected() {
 		return connected;
 	}
 

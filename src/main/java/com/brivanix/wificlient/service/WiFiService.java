@@ -11,7 +11,7 @@ public class WiFiService extends Service {
     private final IWiFiService.Stub binder = new IWiFiService.Stub() {
         @Override
         public int getNetworkState() {
-            return WiFiMonitor.getInstance(WiFiService.this).isConnected2() ? 1 : 0;
+            return WiFiMonitor.getInstance(WiFiService.this).isConnected() ? 1 : 0;
         }
     };
 

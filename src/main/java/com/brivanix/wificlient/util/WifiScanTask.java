@@ -14,19 +14,19 @@ final class WifiScanTask implements Runnable {
 
 	public final void run() {
 		owner.wifiManager.startScan();
-		List<ScanResult> permResults = null;
+		List<ScanResult> previousResults = null;
 		// Results, handling and configured networks change together under scanLock. The listener
 		// is notified after the lock is released.
 		synchronized (owner.scanLock) {
 			if (owner.scanResults != null) {
 				// Copied before the field is replaced, so a null result can restore the previous
 				// list.
-				permResults = new ArrayList<ScanResult>(owner.scanResults);
+				previousResults = new ArrayList<ScanResult>(owner.scanResults);
 			}
 			owner.scanResults = owner.wifiManager.getScanResults();
 			// 扫描结果为空时保留上一次的结果
 			if (owner.scanResults == null) {
-				owner.scanResults = permResults;
+				owner.scanResults = previousResults;
 			}
 			owner.handleScanResults(owner.scanResults);
 			owner.configuredNetworks = owner.wifiManager.getConfiguredNetworks();

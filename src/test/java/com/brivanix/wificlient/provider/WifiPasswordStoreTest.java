@@ -74,9 +74,9 @@ public class WifiPasswordStoreTest {
 
     @Test
     public void keysWithoutANumericSecurityAreNotSplit() {
-        assertEquals("aa:bb:cc:dd:ee:01", WifiPasswordStore.splitBssidAndPort("aa:bb:cc:dd:ee:01:2")[0]);
-        assertNull(WifiPasswordStore.splitBssidAndPort("aa:bb:cc:dd:ee:01:x"));
-        assertNull(WifiPasswordStore.splitBssidAndPort("aa:bb:cc:dd:ee:01"));
+        assertEquals("aa:bb:cc:dd:ee:01", WifiPasswordStore.splitBssidAndSecurity("aa:bb:cc:dd:ee:01:2")[0]);
+        assertNull(WifiPasswordStore.splitBssidAndSecurity("aa:bb:cc:dd:ee:01:x"));
+        assertNull(WifiPasswordStore.splitBssidAndSecurity("aa:bb:cc:dd:ee:01"));
     }
 
     @Test

@@ -5,10 +5,10 @@ import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
-final class MainUpgradeListener implements com.umeng.fb.model.Conversation.SyncListener {
-    final MainUpgradeCheckRunnable owner;
+final class MainFeedbackListener implements com.umeng.fb.model.Conversation.SyncListener {
+    final MainFeedbackCheckRunnable owner;
 
-    MainUpgradeListener(MainUpgradeCheckRunnable owner) {
+    MainFeedbackListener(MainFeedbackCheckRunnable owner) {
         this.owner = owner;
     }
 
