@@ -144,8 +144,8 @@ public class AddNetWorkActivity extends DmBaseActivity implements View.OnClickLi
                 break;
             case R.id.security_option :
                 // The security label currently shown is passed on for pre-selection.
-                String eq = mSafe.getText().toString();
-                show(eq);
+                String security = mSafe.getText().toString();
+                show(security);
                 break;
             case R.id.connect_option :
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -155,7 +155,7 @@ public class AddNetWorkActivity extends DmBaseActivity implements View.OnClickLi
         }
     }
 
-    private void connect(String equity) {
+    private void connect(String security) {
         String ssid = mSsid.getText().toString();
         String pwd = mPwd.getText().toString();
 
@@ -166,7 +166,7 @@ public class AddNetWorkActivity extends DmBaseActivity implements View.OnClickLi
         }
 
         // A password is required unless the selected label is part of the "no security" string.
-        if (!(this.getResources().getString(R.string.wifi_security_no)).contains(equity)) {
+        if (!(this.getResources().getString(R.string.wifi_security_no)).contains(security)) {
             if (TextUtils.isEmpty(pwd)) {
                 ToastUtils.show(this, R.string.wifi_connect_needpwd);
                 return;
@@ -175,12 +175,12 @@ public class AddNetWorkActivity extends DmBaseActivity implements View.OnClickLi
 
         // Security code from the label: none stays 0, WEP gives 1, WPA gives 2. WPA is tested
         // last, so it wins if both strings contain the label.
-        int equ = 0;
-        if (this.getResources().getString(R.string.wifi_security_wep).contains(equity)) {
-            equ = 1;
+        int securityType = 0;
+        if (this.getResources().getString(R.string.wifi_security_wep).contains(security)) {
+            securityType = 1;
         }
-        if (this.getResources().getString(R.string.wifi_security_wpa).contains(equity)) {
-            equ = 2;
+        if (this.getResources().getString(R.string.wifi_security_wpa).contains(security)) {
+            securityType = 2;
         }
 
         AccessPoint ap = new AccessPoint();
@@ -189,7 +189,7 @@ public class AddNetWorkActivity extends DmBaseActivity implements View.OnClickLi
         // otherwise provide.
         ap.setBssid("");
         ap.setCapabilities("");
-        ap.setSecurity(equ);
+        ap.setSecurity(securityType);
         ap.setFrequency(0);
         ap.setChannel(0);
         // The entry has no scan data, so a fixed RSSI of -55 is used. The level is derived from

@@ -82,7 +82,7 @@ public class ConversationActivity extends DmBaseActivity {
             // 编辑联系方式切换到ContactActivity
             contactEntry.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("NewApi")
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent i = new Intent();
                     i.setClass(ConversationActivity.this, ContactActivity.class);
                     startActivity(i);
@@ -99,7 +99,7 @@ public class ConversationActivity extends DmBaseActivity {
             }
 
             findViewById(R.id.umeng_fb_back).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     finish();
                 }
             });
@@ -107,7 +107,7 @@ public class ConversationActivity extends DmBaseActivity {
             // 点击提交用户回复
             View send = findViewById(R.id.umeng_fb_send);
             send.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     String content = userReplyContentEdit.getText().toString();
                     // Empty input sends nothing, but the keyboard is hidden either way.
                     if (!TextUtils.isEmpty(content)) {

@@ -4,9 +4,9 @@ final class MainTabSelectRunnable implements Runnable {
     final MainActivity activity;
     final int index;
 
-    MainTabSelectRunnable(MainActivity activity, int i) {
+    MainTabSelectRunnable(MainActivity activity, int index) {
         this.activity = activity;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

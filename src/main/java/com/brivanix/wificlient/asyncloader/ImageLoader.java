@@ -22,21 +22,21 @@ public final class ImageLoader {
      * It uses ImageRequestListener and a fixed default drawable.
      */
     public static void loadDefault(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).placeholder((int) R.drawable.hc_default_icon).listener(new ImageRequestListener()).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.hc_default_icon).listener(new ImageRequestListener()).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     public static void loadCropCircle(Context context, String url, ImageView imageView) {
-        load(context, url, (int) R.drawable.zapya_sidebar_head_superman, new CropCircleTransformation(context), imageView);
+        load(context, url, R.drawable.zapya_sidebar_head_superman, new CropCircleTransformation(context), imageView);
     }
 
-    public static void load(Object obj, String url, int i, Transformation transformation, ImageView imageView) {
-        loadWithPriority(obj, url, i, transformation, imageView, null);
+    public static void load(Object obj, String url, int placeholder, Transformation transformation, ImageView imageView) {
+        loadWithPriority(obj, url, placeholder, transformation, imageView, null);
     }
 
-    public static void loadWithPriority(Object obj, String url, int i, Transformation transformation, ImageView imageView, Priority priority) {
-        RequestManager requestManagerFor = requestManagerFor(obj);
-        if (requestManagerFor != null) {
-            DrawableRequestBuilder<String> request = requestManagerFor.load(url).placeholder(i).listener(new ImageRequestListener()).dontAnimate();
+    public static void loadWithPriority(Object obj, String url, int placeholder, Transformation transformation, ImageView imageView, Priority priority) {
+        RequestManager requestManager = requestManagerFor(obj);
+        if (requestManager != null) {
+            DrawableRequestBuilder<String> request = requestManager.load(url).placeholder(placeholder).listener(new ImageRequestListener()).dontAnimate();
             // A null priority leaves the request's priority unchanged.
             if (priority != null) {
                 request.priority(priority);

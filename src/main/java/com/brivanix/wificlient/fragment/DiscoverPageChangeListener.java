@@ -9,18 +9,18 @@ final class DiscoverPageChangeListener implements ViewPager.OnPageChangeListener
         this.fragment = fragment;
     }
 
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     /**
      * Keeps DiscoverFragment.currentPage current for its setCurrentPage check.
      */
-    public final void onPageSelected(int i) {
-        fragment.currentPage = i;
+    public final void onPageSelected(int position) {
+        fragment.currentPage = position;
     }
 
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 }

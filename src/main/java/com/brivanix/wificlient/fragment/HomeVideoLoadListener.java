@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.android.volley.Response;
+import com.brivanix.wificlient.model.MediaItem;
 import com.brivanix.wificlient.model.Typed;
 
 /**
@@ -25,24 +26,24 @@ final class HomeVideoLoadListener implements Response.Listener {
     final HomeVideoFragment fragment;
     final int page;
     final boolean addToTop;
-    HomeVideoLoadListener(HomeVideoFragment paramFragment, int paramInt, boolean paramBoolean) {
-        this.fragment = paramFragment;
-        this.page = paramInt;
-        this.addToTop = paramBoolean;
+    HomeVideoLoadListener(HomeVideoFragment fragment, int page, boolean addToTop) {
+        this.fragment = fragment;
+        this.page = page;
+        this.addToTop = addToTop;
     }
 
     @Override
-    public final void onResponse(Object paramObject) {
-        List localList = (List) paramObject;
+    public final void onResponse(Object response) {
+        List items = (List) response;
         // Nothing is touched once the fragment has no activity, because the later steps need its
         // context and resources.
         if (fragment.getActivity() != null) {
-            // keep only items of type 78
-            Iterator localIterator1 = localList.iterator();
-            while (localIterator1.hasNext()) {
-                Typed localObject1 = (Typed) localIterator1.next();
-                if (localObject1.getType() != 78) {
-                    localIterator1.remove();
+            // keep only the videos
+            Iterator iterator = items.iterator();
+            while (iterator.hasNext()) {
+                Typed item = (Typed) iterator.next();
+                if (item.getType() != MediaItem.dType.VIDEO) {
+                    iterator.remove();
                 }
             }
             // Key for this page under the current subPage and cid. If it matches the previous key, the
@@ -56,7 +57,7 @@ final class HomeVideoLoadListener implements Response.Listener {
             }
             // An empty page on a non-empty list only pauses load-more for 200 ms and leaves the
             // list untouched. If the list is still empty, the code falls through.
-            if ((localList != null) && (localList.size() == 0)) {
+            if ((items != null) && (items.size() == 0)) {
                 Toast.makeText(fragment.getContext(), R.string.no_more_data, Toast.LENGTH_SHORT).show();
                 if (fragment.mAdapter.getData().size() > 0) {
                     fragment.mSwipeRefreshLayout.setRefreshing(false);
@@ -71,21 +72,21 @@ final class HomeVideoLoadListener implements Response.Listener {
             if (addToTop) {
                 fragment.gotoTop();
                 if (fragment.videoUtil != null) {
-                    String str = fragment.videoUtil.getPlayTag();
-                    int i = fragment.videoUtil.getPlayPosition();
-                    if (i >= 0) {
+                    String playTag = fragment.videoUtil.getPlayTag();
+                    int playPosition = fragment.videoUtil.getPlayPosition();
+                    if (playPosition >= 0) {
                         // Items inserted at the top shift the playing row down by the number
                         // added. For example, position 3 with 10 new items becomes 13.
-                        fragment.videoUtil.setPlayPositionAndTag(i + localList.size(), str);
+                        fragment.videoUtil.setPlayPositionAndTag(playPosition + items.size(), playTag);
                         if ((fragment.videoUtil.getPlayPosition() > 0) && (!fragment.videoUtil.isSmall())) {
-                            int j = fragment.getActivity().getResources().getDisplayMetrics().widthPixels / 2;
+                            int width = fragment.getActivity().getResources().getDisplayMetrics().widthPixels / 2;
                             // The floating player is half the screen width at 16:9. For example, a
                             // 1080 px screen gives 540 x 303.
-                            int k = j * 9 / 16;
-                            int m = fragment.getResources().getDimensionPixelSize(R.dimen.main_tab_height);
-                            GSYBaseVideoPlayer localGSYBaseVideoPlayer = fragment.videoUtil.showSmallVideo(new Point(j, k), m);
-                            if (localGSYBaseVideoPlayer != null) {
-                                localGSYBaseVideoPlayer.setMoveTopLimit(DensityUtils.dpToPx(72.0F, fragment.getActivity().getResources()) + DensityUtils.getStatusBarHeight(fragment.getActivity()));
+                            int height = width * 9 / 16;
+                            int top = fragment.getResources().getDimensionPixelSize(R.dimen.main_tab_height);
+                            GSYBaseVideoPlayer smallPlayer = fragment.videoUtil.showSmallVideo(new Point(width, height), top);
+                            if (smallPlayer != null) {
+                                smallPlayer.setMoveTopLimit(DensityUtils.dpToPx(72.0F, fragment.getActivity().getResources()) + DensityUtils.getStatusBarHeight(fragment.getActivity()));
                             }
                         }
                     }
@@ -94,7 +95,7 @@ final class HomeVideoLoadListener implements Response.Listener {
             // Reloading the same page replaces the list, but only when the new page has items, so
             // an empty reload keeps what is shown.
             if (pageKey.equals(fragment.lastPageString)) {
-                if ((localList != null) && (localList.size() != 0)) {
+                if ((items != null) && (items.size() != 0)) {
                     fragment.mAdapter.getData().clear();
                 }
             }
@@ -102,30 +103,27 @@ final class HomeVideoLoadListener implements Response.Listener {
             fragment.lastPageString = pageKey;
             if (fragment.isConnectNet) {
                 if (addToTop) {
-                    fragment.mAdapter.getData().addAll(0, localList);
+                    fragment.mAdapter.getData().addAll(0, items);
                 } else {
-                    fragment.mAdapter.getData().addAll(localList);
+                    fragment.mAdapter.getData().addAll(items);
                 }
             } else {
-                localIterator1 = localList.iterator();
-                while (localIterator1.hasNext()) {
-                    Typed localObject1 = (Typed) localIterator1.next();
-                    if (localObject1.getType() == 78) {
+                iterator = items.iterator();
+                while (iterator.hasNext()) {
+                    Typed item = (Typed) iterator.next();
+                    if (item.getType() == MediaItem.dType.VIDEO) {
                         if (addToTop) {
                             // Inserting one by one at index 0 leaves these items in reverse order,
                             // unlike addAll(0, ...) above.
-                            fragment.mAdapter.getData().add(0, localObject1);
+                            fragment.mAdapter.getData().add(0, item);
                         } else {
-                            fragment.mAdapter.getData().add((Typed) localObject1);
+                            fragment.mAdapter.getData().add(item);
                         }
                     }
                 }
             }
             // An empty page turns load-more off.
-            fragment.mAdapter.setLoadMoreEnabled(!localList.isEmpty());
-            if (fragment.mAdapter.getData() != null) {
-                fragment.mAdapter.getData().size();
-            }
+            fragment.mAdapter.setLoadMoreEnabled(!items.isEmpty());
             fragment.mLoadingView.setVisibility(View.GONE);
             fragment.failLayout.setVisibility(View.GONE);
             fragment.mSwipeRefreshLayout.setRefreshing(false);

@@ -13,6 +13,5 @@ final class ReenableLoadMoreRunnable implements Runnable {
     @Override
     public final void run() {
         loader.fragment.mAdapter.setLoadMoreEnabled(true);
-        return;
     }
 }

@@ -11,9 +11,9 @@ final class SendWifiListRunnable implements Runnable
 {
   final WiFiListFragment fragment;
 
-  SendWifiListRunnable(WiFiListFragment paramWiFiListFragment)
+  SendWifiListRunnable(WiFiListFragment fragment)
   {
-    fragment = paramWiFiListFragment;
+    this.fragment = fragment;
   }
 
   public final void run()

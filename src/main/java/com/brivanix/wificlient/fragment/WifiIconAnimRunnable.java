@@ -17,7 +17,6 @@ final class WifiIconAnimRunnable implements Runnable {
     WifiIconAnimRunnable(WiFiListFragment fragment, int state) {
         this.fragment = fragment;
         this.state = state;
-        return;
     }
 
     @Override
@@ -40,6 +39,5 @@ final class WifiIconAnimRunnable implements Runnable {
                     break;
             }
         }
-        return;
     }
 }

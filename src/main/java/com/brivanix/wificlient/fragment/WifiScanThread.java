@@ -7,8 +7,8 @@ final class WifiScanThread extends Thread {
 
     final WiFiListFragment fragment;
 
-    WifiScanThread(WiFiListFragment paramWiFiListFragment) {
-        this.fragment = paramWiFiListFragment;
+    WifiScanThread(WiFiListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -16,9 +16,7 @@ final class WifiScanThread extends Thread {
         try {
             fragment.handler.sendEmptyMessageDelayed(0, 2000L);
             fragment.mWifiAdmin.startScan();
-            return;
-        } catch (Exception localException1) {
-            return;
+        } catch (Exception ignored) {
         } finally {
             // stopScan runs whether startScan returned or threw.
             fragment.mWifiAdmin.stopScan();

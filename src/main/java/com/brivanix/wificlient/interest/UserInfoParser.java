@@ -12,12 +12,6 @@ import java.util.Map;
  * Reads the "users" of a news response, by uid.
  */
 public final class UserInfoParser {
-    private static final UserInfoParser instance = new UserInfoParser();
-
-    public static UserInfoParser getInstance() {
-        return instance;
-    }
-
     public static Map<String, InterestUser> parse(JSONObject response) {
         Map<String, InterestUser> users = new HashMap<>();
         JSONArray array = response.optJSONArray("users");

@@ -38,7 +38,7 @@ public final class UpdateChecker extends AsyncTask<Void, Void, VersionInfo> {
 	 * version is cached.
 	 */
 	@Override
-	protected final VersionInfo doInBackground(final Void[] arg0) {
+	protected final VersionInfo doInBackground(final Void[] params) {
 		Context context = activity.getApplicationContext();
 
 		// 从服务器获取版本信息，如果版本一致(本地已经下载好)，那么本地不必再下载
@@ -98,18 +98,13 @@ public final class UpdateChecker extends AsyncTask<Void, Void, VersionInfo> {
 	private void sendVersionUpdateMessage(boolean isFromManual, String info) {
 		// 返回了最新的版本信息
 		try {
-			if (!isFromManual) {
-				AppSettings.getInstance();
-			}
-
-			Activity ctx = activity;
-			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.version_update);
 			builder.setMessage(info);
 			// Upgrade is wired to the negative slot and Cancel to the positive slot. Swapping them
 			// changes which side each appears on.
 			builder.setNegativeButton(R.string.version_update_upgrade,
-					new MarketClickListener(ctx));
+					new MarketClickListener(activity));
 			builder.setPositiveButton(android.R.string.cancel,
 					new CancelClickListener());
 			builder.create().show();

@@ -7,14 +7,13 @@ final class InitialRefreshRunnable implements Runnable {
 
     final InterestFragment fragment;
 
-    InitialRefreshRunnable(InterestFragment paramInterestFragment) {
-        this.fragment = paramInterestFragment;
+    InitialRefreshRunnable(InterestFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         fragment.mSwipeRefreshLayout.setRefreshing(true);
         fragment.refreshInterest(1);
-        return;
     }
 }

@@ -11,15 +11,13 @@ import com.omniashare.wifishare.R;
 public class InterestActivity extends DmBaseActivity {
 
   @Override
-  protected void onCreate(final Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_interest);
-    return;
   }
 
   @Override
   public void onBackPressed() {
     super.onBackPressed();
-    return;
   }
 }

@@ -22,37 +22,34 @@ final class InterestListResponseListener implements Response.Listener
     }
 
     @Override
-    public final void onResponse(Object paramObject)
+    public final void onResponse(Object response)
     {
-        JSONObject localObject = (JSONObject) paramObject;
-        JSONArray localJSONArray = localObject.optJSONArray("data");
+        JSONObject json = (JSONObject) response;
+        JSONArray data = json.optJSONArray("data");
         // a reply without data is taken as an empty page
-        if (localJSONArray == null) localJSONArray = new JSONArray();
-        String mc = localObject.optString("mc");
-        UserInfoParser.getInstance();
+        if (data == null) data = new JSONArray();
+        String mc = json.optString("mc");
         // Users are merged before parsing so that each Interest can look up its user in
         // fragment.users.
-        fragment.users.putAll(UserInfoParser.parse(localObject));
+        fragment.users.putAll(UserInfoParser.parse(json));
 
-        InterestAdapter localInterestAdapter = fragment.mAdapter;
-        fragment.getActivity();
-        List localList = Interest.parseList(localJSONArray, fragment.users);
-        boolean bool = false;
-        // refresh gets true for every loadType except 2.
-        if (loadType != 2) bool = true;
-        localInterestAdapter.refresh(localList, bool);
+        List items = Interest.parseList(data, fragment.users);
+        boolean replace = false;
+        // The list is replaced for every loadType except 2.
+        if (loadType != 2) replace = true;
+        fragment.mAdapter.refresh(items, replace);
 
         fragment.switchLayout(false);
         if(loadType == 1) fragment.mListView.setSelection(0);
         // The saved response and the page counter advance only when data is non-empty. mc is saved
         // every time.
-        if (localJSONArray.length() > 0) {
-            fragment.mPreferenceUtil.saveResponse(localObject);
+        if (data.length() > 0) {
+            fragment.mPreferenceUtil.saveResponse(json);
             fragment.page = 1 + fragment.page;
         }
         fragment.mPreferenceUtil.saveMc(mc);
         // The no-data toast appears only when items are already shown.
-        if ((!fragment.mAdapter.isEmpty()) && (localJSONArray.length() == 0)) {
+        if ((!fragment.mAdapter.isEmpty()) && (data.length() == 0)) {
             ToastUtils.show(fragment.getActivity(), R.string.interest_refresh_no_data);
         }
         // Cleared last, after all other state has been updated.

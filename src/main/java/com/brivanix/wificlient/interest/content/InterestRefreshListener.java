@@ -9,13 +9,12 @@ final class InterestRefreshListener implements SwipeRefreshLayout.OnRefreshListe
 
     final InterestFragment fragment;
 
-    InterestRefreshListener(InterestFragment paramInterestFragment) {
-        this.fragment = paramInterestFragment;
+    InterestRefreshListener(InterestFragment fragment) {
+        this.fragment = fragment;
     }
 
 
     public final void onRefresh() {
         fragment.refreshInterest(1);
-        return;
     }
 }

@@ -47,8 +47,8 @@ public class InterestWebActivity extends DmBaseActivity implements View.OnClickL
     public InterestWebActivity() {
     }
 
-    protected void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.interest_activity_web);
         initView();
         initData();
@@ -73,19 +73,19 @@ public class InterestWebActivity extends DmBaseActivity implements View.OnClickL
     private void initWebView() {
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
-        WebSettings localWebSettings = mWebView.getSettings();
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setDomStorageEnabled(true);
+        WebSettings settings = mWebView.getSettings();
+        settings.setSupportZoom(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
         mWebView.requestFocus();
-        if (Build.VERSION.SDK_INT > 8) {
-            localWebSettings.setPluginState(WebSettings.PluginState.ON);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+            settings.setPluginState(WebSettings.PluginState.ON);
         }
-        localWebSettings.setAllowFileAccess(true);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setLoadWithOverviewMode(true);
-        // Cache mode 2 is WebSettings.LOAD_NO_CACHE, so every load goes to the network.
-        localWebSettings.setCacheMode(2);
+        settings.setAllowFileAccess(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        // Every load goes to the network.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.setWebViewClient(new InterestWebViewClient(this));
         mWebView.setWebChromeClient(new InterestWebChromeClient(this));
     }
@@ -96,7 +96,7 @@ public class InterestWebActivity extends DmBaseActivity implements View.OnClickL
     final void removeAD() {
         try {
             new Handler().postDelayed(new RemoveAdRunnable(this), 500L);
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -118,8 +118,8 @@ public class InterestWebActivity extends DmBaseActivity implements View.OnClickL
      * launcher activity. Check hasYidianzixunInstalled first.
      */
     final void openYidianzixun() {
-        Intent localIntent = getPackageManager().getLaunchIntentForPackage(YIDIANZIXUN_PKG);
-        startActivity(localIntent);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(YIDIANZIXUN_PKG);
+        startActivity(intent);
     }
 
     private void initData() {
@@ -149,12 +149,12 @@ public class InterestWebActivity extends DmBaseActivity implements View.OnClickL
      * The first flag hides the overlay. Otherwise the second flag picks between a refresh spinner
      * and the error text with a retry button.
      */
-    final void switchLayout(boolean paramBoolean1, boolean paramBoolean2) {
-        if (paramBoolean1) {
+    final void switchLayout(boolean loaded, boolean refreshing) {
+        if (loaded) {
             mLoadinglayout.setVisibility(View.GONE);
         } else {
             mLoadinglayout.setVisibility(View.VISIBLE);
-            if (paramBoolean2) {
+            if (refreshing) {
                 mErrorTextView.setVisibility(View.GONE);
                 // INVISIBLE keeps the button's space, so the layout does not shift while the
                 // spinner shows.
@@ -168,8 +168,8 @@ public class InterestWebActivity extends DmBaseActivity implements View.OnClickL
         }
     }
 
-    public void onClick(final View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(final View v) {
+        switch (v.getId()) {
             case R.id.imageview_back:
                 onBackPressed();
                 break;

@@ -16,7 +16,6 @@ final class SslCancelClickListener implements DialogInterface.OnClickListener
     SslCancelClickListener(InterestWebViewClient webViewClient, SslErrorHandler handler) {
         this.webViewClient = webViewClient;
         this.handler = handler;
-        return;
     }
 
     @Override

@@ -14,7 +14,6 @@ final class SslProceedClickListener implements DialogInterface.OnClickListener {
     SslProceedClickListener(InterestWebViewClient webViewClient, SslErrorHandler handler) {
         this.webViewClient = webViewClient;
         this.handler = handler;
-        return;
     }
 
     @Override
