@@ -68,10 +68,10 @@ public class CodecLoader {
                     Object lis = pathList.get(classLoader);
                     Field nativeLibraryDirectories = lis.getClass().getDeclaredField("nativeLibraryDirectories");
                     nativeLibraryDirectories.setAccessible(true);
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         File[] paths = (File[]) nativeLibraryDirectories.get(lis);
                         Object path = Array.newInstance(File.class, paths.length + 1);
-                        Array.set(path, 0, context.getDir("libs", 0));
+                        Array.set(path, 0, context.getDir("libs", Context.MODE_PRIVATE));
                         for (int i = 1; i < paths.length + 1; i++) {
                             Array.set(path, i, paths[i - 1]);
                         }
@@ -81,7 +81,7 @@ public class CodecLoader {
                         List<File> paths = (List<File>) nativeLibraryDirectories.get(lis);
                         List<File> paths2 = new ArrayList<>();
                         paths2.addAll(paths);
-                        paths2.add(0, context.getDir("libs", 0));
+                        paths2.add(0, context.getDir("libs", Context.MODE_PRIVATE));
                         nativeLibraryDirectories.set(lis, paths2);
                     }
 
@@ -121,7 +121,7 @@ public class CodecLoader {
 
 
     private static boolean areLibsPresent(Context context) {
-        File libDir = context.getDir("libs", 0);
+        File libDir = context.getDir("libs", Context.MODE_PRIVATE);
         for (String lib : requiredLibs) {
             File file = new File(libDir, lib);
             if (!file.exists() || !file.isFile()) {
@@ -136,7 +136,7 @@ public class CodecLoader {
     }
 
     public static File getLibDir(Context context) {
-        return context.getDir("libs", 0);
+        return context.getDir("libs", Context.MODE_PRIVATE);
     }
 
     private static LockState readLockState(File file) {
@@ -179,7 +179,7 @@ public class CodecLoader {
     }
 
     public synchronized static boolean ensureLibs(Context context) {
-        File libDir = context.getDir("libs", 0);
+        File libDir = context.getDir("libs", Context.MODE_PRIVATE);
         File lockFile = new File(libDir, ".lock");
         LockState state = readLockState(lockFile);
         List<String> abis = AbiUtils.getSupportedAbis(context);

@@ -36,7 +36,7 @@ public final class FfmpegLoader {
         ffmpegDir = CodecLoader.getLibDir(context).getAbsolutePath();
         // Android 5.0 (API 21) and later only run position-independent executables, hence the pie
         // build.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ffmpegPath = ffmpegDir + "/ffmpeg_pie";
         } else {
             ffmpegPath = ffmpegDir + "/ffmpeg_pic";

@@ -24,7 +24,7 @@ public final class AbiUtils {
         // LinkedHashSet keeps the device order and drops repeats when CPU_ABI and CPU_ABI2 expand
         // to overlapping lists.
         abis = new LinkedHashSet();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (String abi : Build.SUPPORTED_ABIS) {
                 abis.add(abi);
             }
@@ -84,13 +84,12 @@ public final class AbiUtils {
 
     private static boolean has64BitLibs(ApplicationInfo appInfo, HashSet<String> abis) {
         String[] libDirs;
-        // Bit 1 is ApplicationInfo.FLAG_SYSTEM. System apps search every java.library.path entry
-        // instead of their own library directory.
-        if ((appInfo.flags & 1) != 0) {
+        // System apps search every java.library.path entry instead of their own library directory.
+        if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
             libDirs = System.getProperty("java.library.path").split(":");
         } else {
             libDirs = new String[1];
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 libDirs[0] = appInfo.nativeLibraryDir;
             } else {
                 libDirs[0] = appInfo.dataDir + "/lib";

@@ -76,7 +76,7 @@ public class AboutActivity extends DmBaseActivity implements View.OnClickListene
                 break;
             case R.id.text_user_privacy:
                 // Opens the policy page in whatever app handles ACTION_VIEW for an http link.
-                Intent intent=new Intent("android.intent.action.VIEW");
+                Intent intent=new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(POLICY_URL));
                 startActivity(intent);
                 break;

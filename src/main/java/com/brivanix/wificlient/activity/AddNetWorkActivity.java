@@ -53,7 +53,7 @@ public class AddNetWorkActivity extends DmBaseActivity implements View.OnClickLi
 
         mSsid = (EditText) findViewById(R.id.edit_ssid);
         mPwd = (EditText) findViewById(R.id.edit_passwd);
-        mPwdView = (View) findViewById(R.id.layout_pwditem);
+        mPwdView = findViewById(R.id.layout_pwditem);
 
         mCb = (CheckBox) findViewById(R.id.ctv_checktext);
         mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

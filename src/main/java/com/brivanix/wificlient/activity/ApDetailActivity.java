@@ -44,7 +44,6 @@ public class ApDetailActivity extends DmBaseActivity implements View.OnClickList
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_detail);
-        new AppUtils();
         initView();
         setView();
     }

@@ -87,7 +87,7 @@ public class ConversationActivity extends DmBaseActivity {
                     i.setClass(ConversationActivity.this, ContactActivity.class);
                     startActivity(i);
                     // overridePendingTransition exists from API level 5, hence the check.
-                    if (android.os.Build.VERSION.SDK_INT > 4) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
                         overridePendingTransition(R.anim.umeng_fb_slide_in_from_right,
                                 R.anim.umeng_fb_slide_out_from_left);
                     }

@@ -29,8 +29,7 @@ final class SettingUpgradeCallback implements UpdateChecker.UpdateCallback {
                 } else {
                     msg = R.string.check_upgrade_wait_network;
                 }
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity, this.activity.getResources().getString(msg), 1).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(msg), Toast.LENGTH_LONG).show();
             }
             // The dialog is dismissed after both a failed and a successful check.
             this.dialog.dismiss();

@@ -70,7 +70,7 @@ public class AppInfoListAdapter extends BaseAdapter implements DragSortAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        AppInfo appinfo = (AppInfo) this.list.get(i);
+        AppInfo appinfo = this.list.get(i);
         View viewNew = this.inflater.inflate(R.layout.item_pop_girdview_, null);
         ViewHolder holder = new ViewHolder();
         holder.icon = (ImageView) viewNew.findViewById(R.id.iv_app_icon);
@@ -78,7 +78,7 @@ public class AppInfoListAdapter extends BaseAdapter implements DragSortAdapter {
         holder.container = (LinearLayout) viewNew.findViewById(R.id.item_appinfo);
         // INVISIBLE keeps the cell's space in the grid while an item is dragged.
         if (i == this.mHidePosition) {
-            viewNew.setVisibility(4);
+            viewNew.setVisibility(View.INVISIBLE);
         }
         holder.icon.setImageDrawable(appinfo.getIcon());
         holder.name.setText(appinfo.getName());

@@ -68,7 +68,7 @@ public final class ImageLoader {
                 } else if (context instanceof Activity) {
                     Activity activity = (Activity) context;
                     // isDestroyed exists only from API 17, hence the version guard.
-                    isFinishing = activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                    isFinishing = activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
                 } else {
                     isFinishing = false;
                 }

@@ -1,5 +1,6 @@
 package com.brivanix.wificlient.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -175,7 +176,7 @@ public class HomeVideoFragment extends Fragment implements View.OnClickListener 
         videoUtil.prepare();
         mAdapter.setVideoUtil(videoUtil);
 
-        sp = WifiClientSetup.appContext.getSharedPreferences("center_load_data", 0);
+        sp = WifiClientSetup.appContext.getSharedPreferences("center_load_data", Context.MODE_PRIVATE);
         // A missing timestamp defaults to now, so a first run counts as "today" and reads page
         // index 1 by default.
         long last_load_time = sp.getLong(last_time, System.currentTimeMillis());

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.internal.Primitives;
 
 import java.io.StringReader;
 
@@ -53,9 +52,7 @@ public class MediaItem implements Typed {
         // Android's JSONObject.toString() returns null if the object cannot be serialised, and
         // null is then returned without parsing. A null json throws NullPointerException.
         String jsonStr = json.toString();
-        // Primitives.wrap leaves a non-primitive class unchanged, so this is a plain cast of the
-        // Gson result.
-        return jsonStr == null ? null : (MediaItem) Primitives.wrap(MediaItem.class).cast(gson.fromJson(new StringReader(jsonStr), MediaItem.class));
+        return jsonStr == null ? null : gson.fromJson(new StringReader(jsonStr), MediaItem.class);
     }
     @Override
     public final int getType() {

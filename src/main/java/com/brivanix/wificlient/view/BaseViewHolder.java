@@ -39,12 +39,12 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * 8 is View.GONE, so the view is hidden and takes no layout space.
+     * The view is hidden and takes no layout space.
      */
     public BaseViewHolder setGone(int viewId) {
         View view = this.findView(viewId);
         if(view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
         return this;
@@ -64,7 +64,7 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
      * ClassCastException at the caller's assignment.
      */
     public <T extends View> T findView(int viewId) {
-        View view = (View)this.views.get(viewId);
+        View view = this.views.get(viewId);
         if(view == null) {
             // A missing id stores null, so a later call for that id searches again.
             view = this.convertView.findViewById(viewId);

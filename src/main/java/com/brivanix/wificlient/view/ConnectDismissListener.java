@@ -1,7 +1,6 @@
 package com.brivanix.wificlient.view;
 
 import android.content.DialogInterface;
-import android.os.Message;
 
 final class ConnectDismissListener implements DialogInterface.OnDismissListener {
     final ConnectView view;
@@ -15,7 +14,5 @@ final class ConnectDismissListener implements DialogInterface.OnDismissListener 
         // Drops any pending message with code 102 from the view's handler once the dialog is
         // dismissed.
         this.view.handler.removeMessages(102);
-        Message message = new Message();
-        message.what = 102;
     }
 }

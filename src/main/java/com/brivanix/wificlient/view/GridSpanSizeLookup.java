@@ -16,6 +16,6 @@ final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         int type = this.adapter.getItemViewType(position);
         // Any other type takes one column; with a span count of 3, those four types take all 3.
-        return type != 1365 && type != 273 && type != 819 && type != 546?1:this.manager.getSpanCount();
+        return type != 1365 && type != 273 && type != 819 && type != BaseQuickAdapter.LOADING_VIEW?1:this.manager.getSpanCount();
     }
 }

@@ -69,7 +69,7 @@ public final class CameraManager {
     private CameraManager(Context context) {
         this.configManager = new CameraConfigurationManager(context);
         // One-shot preview callbacks are used above API level 3.
-        oneShotPreview = sdkVersion > 3;
+        oneShotPreview = sdkVersion > Build.VERSION_CODES.CUPCAKE;
         previewCallback = new PreviewCallbackHandler(configManager, oneShotPreview);
         autoFocusCallback = new AutoFocusCallbackHandler();
     }
