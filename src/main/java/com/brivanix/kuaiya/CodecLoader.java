@@ -65,24 +65,24 @@ public class CodecLoader {
                     PathClassLoader classLoader = (PathClassLoader) context.getClassLoader();
                     Field pathList = Class.forName("dalvik.system.BaseDexClassLoader").getDeclaredField("pathList");
                     pathList.setAccessible(true);
-                    Object lis = pathList.get(classLoader);
-                    Field nativeLibraryDirectories = lis.getClass().getDeclaredField("nativeLibraryDirectories");
+                    Object dexPathList = pathList.get(classLoader);
+                    Field nativeLibraryDirectories = dexPathList.getClass().getDeclaredField("nativeLibraryDirectories");
                     nativeLibraryDirectories.setAccessible(true);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        File[] paths = (File[]) nativeLibraryDirectories.get(lis);
+                        File[] paths = (File[]) nativeLibraryDirectories.get(dexPathList);
                         Object path = Array.newInstance(File.class, paths.length + 1);
                         Array.set(path, 0, context.getDir("libs", Context.MODE_PRIVATE));
                         for (int i = 1; i < paths.length + 1; i++) {
                             Array.set(path, i, paths[i - 1]);
                         }
 
-                        nativeLibraryDirectories.set(lis, path);
+                        nativeLibraryDirectories.set(dexPathList, path);
                     } else {
-                        List<File> paths = (List<File>) nativeLibraryDirectories.get(lis);
+                        List<File> paths = (List<File>) nativeLibraryDirectories.get(dexPathList);
                         List<File> paths2 = new ArrayList<>();
                         paths2.addAll(paths);
                         paths2.add(0, context.getDir("libs", Context.MODE_PRIVATE));
-                        nativeLibraryDirectories.set(lis, paths2);
+                        nativeLibraryDirectories.set(dexPathList, paths2);
                     }
 
 

@@ -25,9 +25,9 @@ public class GSYImageCover extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        DisplaySize rotatedCropSize = DisplaySize.getInstance(getContext());
-        int w = rotatedCropSize.getWidth();
-        int h = rotatedCropSize.getHeight();
+        DisplaySize displaySize = DisplaySize.getInstance(getContext());
+        int w = displaySize.getWidth();
+        int h = displaySize.getHeight();
 
         // These defaults stand when DisplaySize reports a side of zero or less. That also keeps
         // the ratio math below from dividing by zero.

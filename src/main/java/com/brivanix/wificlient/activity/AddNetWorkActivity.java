@@ -87,12 +87,12 @@ public class AddNetWorkActivity extends DmBaseActivity implements View.OnClickLi
         final RadioButton rbNo = (RadioButton) v.findViewById(R.id.rb_no);
         final RadioButton rbWep = (RadioButton) v.findViewById(R.id.rb_wep);
         final RadioButton rbWpa = (RadioButton) v.findViewById(R.id.rb_wpa);
-        String ischeck = rbNo.getText().toString();
-        rbNo.setChecked(ischeck.contains(checked));
-        ischeck = rbWep.getText().toString();
-        rbWep.setChecked(ischeck.contains(checked));
-        ischeck = rbWpa.getText().toString();
-        rbWpa.setChecked(ischeck.contains(checked));
+        String label = rbNo.getText().toString();
+        rbNo.setChecked(label.contains(checked));
+        label = rbWep.getText().toString();
+        rbWep.setChecked(label.contains(checked));
+        label = rbWpa.getText().toString();
+        rbWpa.setChecked(label.contains(checked));
 
         // The listener is attached after the pre-selection above, so pre-checking neither fires it
         // nor closes the dialog.

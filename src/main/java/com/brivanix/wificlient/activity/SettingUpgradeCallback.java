@@ -17,10 +17,10 @@ final class SettingUpgradeCallback implements UpdateChecker.UpdateCallback {
     }
 
     @Override
-    public final void onCheckFinished(boolean flag) {
+    public final void onCheckFinished(boolean hasNewVersion) {
         // Nothing is shown or dismissed once the activity is finishing.
         if (!this.activity.isFinishing()) {
-            if (!flag) {
+            if (!hasNewVersion) {
                 int msg;
                 // A failed check reports a different message depending on whether the network is
                 // up.

@@ -58,26 +58,26 @@ public class AppInfoListAdapter extends BaseAdapter implements DragSortAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.list.get(i);
+    public Object getItem(int position) {
+        return this.list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, so they change when items are reordered.
-        return (long) i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        AppInfo appinfo = this.list.get(i);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        AppInfo appinfo = this.list.get(position);
         View viewNew = this.inflater.inflate(R.layout.item_pop_girdview_, null);
         ViewHolder holder = new ViewHolder();
         holder.icon = (ImageView) viewNew.findViewById(R.id.iv_app_icon);
         holder.name = (TextView) viewNew.findViewById(R.id.tv_app_name);
         holder.container = (LinearLayout) viewNew.findViewById(R.id.item_appinfo);
         // INVISIBLE keeps the cell's space in the grid while an item is dragged.
-        if (i == this.mHidePosition) {
+        if (position == this.mHidePosition) {
             viewNew.setVisibility(View.INVISIBLE);
         }
         holder.icon.setImageDrawable(appinfo.getIcon());

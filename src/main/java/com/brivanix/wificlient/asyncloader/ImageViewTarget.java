@@ -12,8 +12,8 @@ final class ImageViewTarget extends com.bumptech.glide.request.target.SimpleTarg
     }
 
     @Override
-    public final void onResourceReady(Object obj, com.bumptech.glide.request.animation.GlideAnimation animation) {
-        com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable = (com.bumptech.glide.load.resource.drawable.GlideDrawable) obj;
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
+        com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable = (com.bumptech.glide.load.resource.drawable.GlideDrawable) resource;
         // A null result leaves the current image in place.
         if (glideDrawable != null) {
             this.imageView.setImageDrawable(glideDrawable);

@@ -12,12 +12,12 @@ final class BitmapLruCache implements ImageLoader.ImageCache {
      */
     LruCache<String, Bitmap> cache = new LruCache<>(20);
     @Override
-    public final Bitmap getBitmap(String string) {
-        return cache.get(string);
+    public final Bitmap getBitmap(String url) {
+        return cache.get(url);
     }
 
     @Override
-    public final void putBitmap(String string, Bitmap bitmap) {
-        cache.put(string, bitmap);
+    public final void putBitmap(String url, Bitmap bitmap) {
+        cache.put(url, bitmap);
     }
 }
