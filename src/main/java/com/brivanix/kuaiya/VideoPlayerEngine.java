@@ -12,8 +12,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Wraps one of three players chosen once by config.type: 1 uses MPlayer, 0 uses IjkMediaPlayer, 2
- * uses QiangjingMediaPlayer. Every method checks both playerType and the matching field, so a failed setup or a
- * released player turns calls into no-ops.
+ * uses QiangjingMediaPlayer. Every method checks both playerType and the matching field, so a
+ * failed setup or a released player turns calls into no-ops.
  */
 public final class VideoPlayerEngine {
     private MPlayer mPlayer;
